@@ -1,0 +1,663 @@
+package md.point.map;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Scroller;
+
+import java.util.ArrayList;
+
+import microsoft.mappoint.TileSystem;
+
+import org.metalev.multitouch.controller.MultiTouchController;
+import org.osmdroid.DefaultResourceProxyImpl;
+import org.osmdroid.ResourceProxy;
+import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.bonuspack.overlays.DefaultInfoWindow;
+import org.osmdroid.bonuspack.overlays.ExtendedOverlayItem;
+import org.osmdroid.bonuspack.overlays.InfoWindow;
+import org.osmdroid.bonuspack.overlays.MapEventsOverlay;
+import org.osmdroid.bonuspack.overlays.MapEventsReceiver;
+import org.osmdroid.events.MapListener;
+import org.osmdroid.events.ScrollEvent;
+import org.osmdroid.events.ZoomEvent;
+import org.osmdroid.tileprovider.tilesource.ITileSource;
+import org.osmdroid.tileprovider.tilesource.XYTileSource;
+import org.osmdroid.util.BoundingBoxE6;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.MyLocationOverlay;
+import org.osmdroid.views.overlay.OverlayItem;
+
+/**
+ * Map view that clamps scrolling to a bounding box, merges nearby points into group markers, and
+ * stays centred on the user's location while compass view is on.
+ */
+public class BoundedMapView extends MapView {
+	private BoundedMapView BmapView = this;
+
+
+	public ItemizedOverlayLongPoints<ExtendedOverlayItem> itemizedOverlayLongPoints = null;
+	public ItemizedOverlayPoints<ExtendedOverlayItem> itemizedOverlayPoints = null;
+	private MyItemizedOverlay<OverlayItem> itemizedOverlayGroups = null;
+	public MyLocationOverlay myLocationOverlay=null;
+	public int CategoryToShow = -2;
+	public boolean Touched = false;
+	public boolean Moved = true;
+
+	private boolean newSetPoints = false;
+
+	private Bitmap markerPoint;
+	private Bitmap markerGroup;
+
+	private ArrayList<ExtendedOverlayItem> overlayItemListPoints;
+	private ArrayList<ExtendedOverlayItem> overlayItemListLongPoints;
+
+	private Object objectToLock = new Object();
+
+	private MainActivity activity;
+	private MapEventsOverlay OverlayEventos;
+
+	private int MarkerWidth;
+
+	boolean Clearing = false;
+
+	public BoundedMapView(final MainActivity activity, final ITileSource tileSource, final int tileSizePixels) {
+		super(activity, tileSizePixels);
+		this.activity = activity;
+		this.setTileSource(tileSource);
+
+		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
+		bitmapOptions.inScaled = false;
+
+		markerPoint = BitmapFactory.decodeResource(getResources(),
+				R.drawable.icon_point, bitmapOptions);
+
+		int width = 0, height = 0;
+
+		if (activity.isTablet()) {
+			width = ((activity.getLowestScreenSize() * 40)/1000);
+		} else {
+			width = ((activity.getLowestScreenSize() * 80)/1000);
+		}
+		if (width<20) {
+			width = 20;
+		}
+
+		if (activity.isTablet()) {
+			// 1.4117 keeps the point marker's height-to-width ratio, with integer division done
+			// before the multiply. Example: a phone with shorter side 720 gives width 57 and
+			// height 57*1.4117 = 80. The floors 20 and 28 keep the same ratio.
+			height = (int) ((activity.getLowestScreenSize() * 40)/1000*1.4117);
+		} else {
+			height = (int) ((activity.getLowestScreenSize() * 80)/1000*1.4117);
+		}
+		if (height<28) {
+			height = 28;
+		}
+		markerPoint = Bitmap.createScaledBitmap(markerPoint,width,height,true);
+		MarkerWidth = markerPoint.getWidth();
+		overlayItemListPoints = new ArrayList<ExtendedOverlayItem>();
+		ResourceProxy resourceProxy = new DefaultResourceProxyImpl(activity);
+		itemizedOverlayPoints = new ItemizedOverlayPoints<ExtendedOverlayItem>(activity,overlayItemListPoints, this, markerPoint, resourceProxy);
+		if (activity.isTablet()) {
+			itemizedOverlayPoints.setBubbleMinimumSize(4*activity.getLowestScreenSize()/10,0);
+		} else {
+			itemizedOverlayPoints.setBubbleMinimumSize(3*activity.getLowestScreenSize()/5,0);
+		}
+		itemizedOverlayPoints.setBubbleMaximumSize(6*activity.getLowestScreenSize()/7,-2);
+
+
+		InfoWindow longWindow = new DefaultInfoWindow(R.layout.bubble_point, (MapView)this);
+
+		overlayItemListLongPoints = new ArrayList<ExtendedOverlayItem>();
+		itemizedOverlayLongPoints = new ItemizedOverlayLongPoints<ExtendedOverlayItem>(activity,overlayItemListLongPoints, this, markerPoint,longWindow, resourceProxy);
+		if (activity.isTablet()) {
+			itemizedOverlayLongPoints.setBubbleMinimumSize(4*activity.getLowestScreenSize()/10,0);
+		} else {
+			itemizedOverlayLongPoints.setBubbleMinimumSize(3*activity.getLowestScreenSize()/4,0);
+		}
+		itemizedOverlayLongPoints.setBubbleMaximumSize(6*activity.getLowestScreenSize()/7,-2);
+
+		markerGroup = BitmapFactory.decodeResource(getResources(),
+				R.drawable.icon_group, bitmapOptions);
+
+		if (activity.isTablet()) {
+			width = ((activity.getLowestScreenSize() * 50)/1000);
+		} else {
+			width = ((activity.getLowestScreenSize() * 100)/1000);
+		}
+		if (width<25) {
+			width = 25;
+		}
+		
+		if (activity.isTablet()) {
+			height = ((activity.getLowestScreenSize() * 50)/1000);
+		} else {
+			height = ((activity.getLowestScreenSize() * 100)/1000);
+		}
+		if (height<25) {
+			height = 25;
+		}		
+
+
+		markerGroup = Bitmap.createScaledBitmap(markerGroup,width,height,true);
+		ArrayList<OverlayItem> overlayItemList = new ArrayList<OverlayItem>();
+		resourceProxy = new DefaultResourceProxyImpl(activity);
+
+		itemizedOverlayGroups = new MyItemizedOverlay<OverlayItem>(overlayItemList, resourceProxy,markerGroup,this);
+		
+		resourceProxy = new DefaultResourceProxyImpl(activity);
+		
+		Bitmap w = BitmapFactory.decodeResource(getResources(), R.drawable.icon_position, bitmapOptions);
+		
+		int w3 = 0;
+		
+		if (activity.isTablet()) {
+			w3 = ((activity.getLowestScreenSize() * 40)/1000);
+		} else {
+			w3 = ((activity.getLowestScreenSize() * 80)/1000);
+		}
+		if (w3<20) {
+			w3 = 20;
+		}
+		
+		
+		w = Bitmap.createScaledBitmap(w,w3,w3,true);
+		Bitmap d = BitmapFactory.decodeResource(getResources(), R.drawable.icon_direction, bitmapOptions);
+		
+		if (activity.isTablet()) {
+			w3 = ((activity.getLowestScreenSize() * 40)/1000);
+		} else {
+			w3 = ((activity.getLowestScreenSize() * 80)/1000);
+		}
+		if (w3<20) {
+			w3 = 20;
+		}
+		
+		d = Bitmap.createScaledBitmap(d,w3,w3,true);
+		myLocationOverlay = new MyLocationOverlay(activity, this, resourceProxy,w,d);
+		myLocationOverlay.setCirclePaintARGB(38, 117, 130, 161);
+		myLocationOverlay.setCircleBorderPaintARGB(38, 0, 0, 0);
+
+		getGestureDetector().setOnDoubleTapListener(new myMapViewDoubleClickListener());
+	}
+
+
+	public BoundedMapView(final MainActivity activity) {
+		this(activity, new XYTileSource("Point", null,8, 18, 256, ".png", new String[] { "http://map.tiles.example/map/1/", }),256);
+	}
+
+	protected Rect mScrollableAreaLimit;
+
+	protected BoundingBoxE6 box;
+
+	@Override
+	public void setScrollableAreaLimit(final BoundingBoxE6 boundingBox) {
+		// Bounds are kept as pixel offsets from the world centre at zoom 22, and scrollTo shifts
+		// them down to the current zoom. Half the zoom-22 world is (256 << 22) / 2 = 536870912
+		// pixels.
+		final int worldSize_2 = TileSystem.MapSize(22) / 2;
+		if (boundingBox == null) {
+			mScrollableAreaLimit = null;
+		} else {
+			// The zoom and scroll listener is only installed when a box is given. Passing null
+			// lifts the limit but leaves any earlier listener in place.
+			MapListener Ml = new MapListener() {
+
+				@Override
+				public boolean onZoom(ZoomEvent arg0) {
+					if (overlayItemListPoints!=null&&!overlayItemListPoints.isEmpty()){
+						new Thread(new Runnable(){
+							@Override
+							public void run() {
+
+								// The item with the open bubble is captured before setPoints
+								// clears the overlays, then re-added with its bubble reopened, so
+								// it stays visible even if it now falls inside a group.
+								final ExtendedOverlayItem itemWithBubble = itemizedOverlayPoints.getBubbledItem();
+
+								setPoints(overlayItemListPoints,false);
+
+								if (itemWithBubble!=null) {
+									BmapView.itemizedOverlayPoints.addItem(itemWithBubble);
+									activity.runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											BmapView.itemizedOverlayPoints.showBubbleOnItem(itemWithBubble, BmapView, false);
+										}
+									});
+								}
+							}
+						}).start();
+
+					}
+					return false;
+				}
+
+				@Override
+				public boolean onScroll(ScrollEvent arg0) {
+					// Only while Touched is set does a scroll reset the locate icon, set Moved and
+					// turn compass view off.
+					if (Touched) {
+						View locate = activity.findViewById(R.id.icon_locate);
+						locate.setBackgroundResource(R.drawable.icon_locate_back);
+						Moved = true;
+						activity.setCompassView(false);
+					}
+					return false;
+				}
+
+			};
+
+			this.setMapListener(Ml);
+
+
+			//Lower Right
+			final Point lowerRight = new Point();
+			TileSystem.LatLongToPixelXY(boundingBox.getLatSouthE6() / 1E6, boundingBox.getLonEastE6() / 1E6, 22, lowerRight);
+			lowerRight.offset(-worldSize_2, -worldSize_2);
+
+
+			//Upper Left
+			final Point upperLeft = new Point();
+			TileSystem.LatLongToPixelXY(boundingBox.getLatNorthE6() / 1E6, boundingBox.getLonWestE6() / 1E6, 22, upperLeft);
+			upperLeft.offset(-worldSize_2, -worldSize_2);
+
+			mScrollableAreaLimit = new Rect(upperLeft.x,upperLeft.y,lowerRight.x,lowerRight.y);
+			this.invalidate();
+		}
+	}
+
+	@Override
+	public void scrollTo(int x, int y) {
+
+		final int worldSize_2 = TileSystem.MapSize(getZoomLevel(true)) / 2;
+		while (x < -worldSize_2)
+			x += worldSize_2 * 2;
+		while (x > worldSize_2)
+			x -= worldSize_2 * 2;
+		if (y < -worldSize_2)
+			y = -worldSize_2;
+		if (y > worldSize_2)
+			y = worldSize_2;
+		if (mScrollableAreaLimit != null) {
+			// Clamp to the scrollable area scaled to the current zoom level
+			final int zoomDiff = 22 - getZoomLevel();
+			// Shifting by the zoom difference rescales zoom-22 pixels to the current zoom. At zoom
+			// 18 each bound is divided by 16, and the arithmetic shift keeps negative offsets
+			// negative.
+			final int minX = mScrollableAreaLimit.left >> zoomDiff;
+			final int minY = mScrollableAreaLimit.top >> zoomDiff;
+			final int maxX = mScrollableAreaLimit.right >> zoomDiff;
+			final int maxY = mScrollableAreaLimit.bottom >> zoomDiff;
+			if (x<minX) {
+				x=minX;
+			} else if (x>maxX) {
+				x=maxX;
+			}
+			if (y<minY) {
+				y=minY;
+			} else if (y>maxY) {
+				y=maxY;
+			}
+		}
+
+		// In compass view the requested x and y are ignored: the map is held on the user's
+		// location and no scroll event is fired.
+		if (!isInCompassView()) {
+
+			super.scrollTo(x,y);
+			if (mListener != null) {
+				final ScrollEvent event = new ScrollEvent(this, x, y);
+				mListener.onScroll(event);
+			}
+		} else {
+			Point p = TileSystem.LatLongToPixelXY(myLocationOverlay.getMyLocation().getLatitudeE6() / 1E6, myLocationOverlay.getMyLocation().getLongitudeE6() / 1E6, getZoomLevel(),null);
+			super.scrollWithNoListener(p.x-worldSize_2, p.y-worldSize_2);	
+		}
+	}
+
+
+	public boolean isInCompassView() {
+		return activity.isInCompassView();
+	}
+
+
+	@Override
+	public void computeScroll() {
+
+		Scroller mScroller = getScroller();
+		int mZoomLevel = getZoomLevel(false);
+
+		if (mScroller.computeScrollOffset()) {
+			// When the fling ends, the zoom is re-applied. While it runs, the map only follows it
+			// if no zoom animation is changing the level and compass view is off.
+			if (mScroller.isFinished()) {
+				getController().setZoom(mZoomLevel);
+			} else {
+
+				int targetZoomLevel = getZoomLevel();
+				if (targetZoomLevel == mZoomLevel && !activity.isInCompassView()) {
+					scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
+				}
+			}
+			postInvalidate(); // Keep on drawing until the animation has
+			// finished.
+		}
+	}
+
+
+	@Override
+	public Object getDraggableObjectAtPoint(final MultiTouchController.PointInfo pt) {
+		if (!this.isAnimating()) {
+			if (!isInCompassView()) {
+				super.getDraggableObjectAtPoint(pt);
+			} else {
+				// In compass view, pinch zooms scale around the current centre, which stays on the
+				// user's location, rather than around the fingers.
+				mMultiTouchScalePoint.x = getScrollX();
+				mMultiTouchScalePoint.y = getScrollY();
+			}
+		}
+		return this;
+	}
+
+
+	public void removeOverlays(){
+		itemizedOverlayLongPoints.clear();
+		itemizedOverlayPoints.clear();
+		itemizedOverlayGroups.clear();
+	}
+
+
+	public void setPoints(final ArrayList<ExtendedOverlayItem> itemList,final boolean delete){
+
+		// A newer call overwrites lastItems and clears newSetPoints before taking the lock. A
+		// running call then stops at its next newSetPoints check, and a queued call that is no
+		// longer the latest returns here.
+		lastItems = itemList;
+		newSetPoints = false;
+
+		synchronized (objectToLock) {
+			if (itemList!=lastItems) {
+				return;
+			}
+			newSetPoints = true;
+			Clearing = true;
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					// delete must stay false when itemList is the current overlayItemListPoints,
+					// as onZoom passes it, or that list is emptied before it is read.
+					if (delete) {overlayItemListPoints.clear(); };					
+					itemizedOverlayPoints.clear();
+					itemizedOverlayGroups.clear();
+					Clearing = false;
+				}
+			});
+			
+			// From the UI thread, runOnUiThread runs the clearing at once. From any other thread
+			// this polls every 100 ms until the UI thread has cleared the overlays.
+			while (Clearing) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e1) {
+					e1.printStackTrace();
+				}
+			 }
+						
+			overlayItemListPoints = itemList;
+
+			ExtendedOverlayItem[] ItemArray= new ExtendedOverlayItem[itemList.size()];
+			//0 - normal, 1 - group, 2 - hidden
+			int[] points_select = new int[itemList.size()];
+
+			int[][] positions = new int[itemList.size()][2];
+
+			// Points closer than the ground distance spanned by two marker widths at the current
+			// zoom would overlap, so that distance is the merge threshold.
+			IGeoPoint p1 = getProjection().fromPixels(activity.getScreenWidth()/2 - MarkerWidth, activity.getLowestScreenSize()/3);
+			IGeoPoint p2 = getProjection().fromPixels(activity.getScreenWidth()/2 + MarkerWidth, activity.getLowestScreenSize()/3);
+
+			int MaxDistance = ((GeoPoint) p1).distanceTo(p2);
+
+			int i=0;
+			for (i=0;i<ItemArray.length;i++){
+				if (newSetPoints) {
+					positions[i][0] = itemList.get(i).getPoint().getLatitudeE6();
+					positions[i][1] = itemList.get(i).getPoint().getLongitudeE6();
+				} else {
+					return;
+				}
+			}
+
+			// Greedy O(n²) pass: each item not yet hidden becomes a group and hides every later
+			// normal item within MaxDistance. At maximum zoom, or with fewer than two items, every
+			// point is drawn on its own.
+			if (ItemArray.length>1 && getZoomLevel(false) != getMaxZoomLevel() && newSetPoints) {
+				for (i=0;i<ItemArray.length-1;i++){
+					if (points_select[i]!=2&&newSetPoints) {
+						for (int j=i+1;j<ItemArray.length;j++){
+							if (points_select[j]==0&&newSetPoints) {
+								GeoPoint pp1 = new GeoPoint(positions[i][0], positions[i][1]);
+								GeoPoint pp2 = new GeoPoint(positions[j][0], positions[j][1]);
+								double dd = pp1.distanceTo(pp2);
+								if (dd<MaxDistance) {
+									points_select[i] = 1;
+									points_select[j] = 2;
+								}
+							}
+						}
+					}
+				}
+			}
+
+			if (newSetPoints) {
+				for (i=0;i<ItemArray.length;i++){
+					int f = points_select[i];
+					GeoPoint newgp = new GeoPoint(positions[i][0], positions[i][1]);
+
+					if (f==0) {
+						itemizedOverlayPoints.addItem(itemList.get(i));
+					} else if (f==1) {
+						// A group marker carries only its first item's position, with no title or
+						// description. Hidden items are not drawn.
+						itemizedOverlayGroups.addItem(newgp, null, null);
+					}
+				}
+			} else {
+				return;
+			}
+
+
+			if (newSetPoints) {
+				itemizedOverlayPoints.setMarker(markerPoint);
+				postInvalidate();
+			} else {
+				return;
+			}
+			newSetPoints = false;
+		}
+	}
+
+	private ArrayList<ExtendedOverlayItem> lastItems;
+
+	public void setPoints (ExtendedOverlayItem itemOverlayClient) {
+
+		Clearing = true;
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				deletePoints();
+				Clearing = false;
+			}
+		});
+		
+		while (Clearing) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		 }
+		
+		
+		itemizedOverlayPoints.addItem(itemOverlayClient);
+		// The fresh one-item list means a later zoom re-clusters only this item.
+		overlayItemListPoints = new ArrayList<ExtendedOverlayItem>();
+		overlayItemListPoints.add(itemOverlayClient);
+		itemizedOverlayPoints.setMarker(markerPoint);
+		postInvalidate();
+
+	}
+
+	public void setLongPoint (ExtendedOverlayItem item) {
+
+		Clearing = true;
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				itemizedOverlayLongPoints.clear();
+				Clearing = false;
+			}
+		});
+		
+		while (Clearing) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		 }
+
+		
+		itemizedOverlayLongPoints.addItem(item);
+		itemizedOverlayLongPoints.setMarker(markerPoint);
+		postInvalidate();
+
+
+	}
+
+
+	public void deletePoints(){	
+		overlayItemListPoints.clear();
+		itemizedOverlayPoints.clear();
+		itemizedOverlayGroups.clear();
+		postInvalidate();
+	}
+
+	public void disableOverlays(){
+
+		myLocationOverlay.disableFollowLocation();
+		myLocationOverlay.disableMyLocation();
+		getOverlayManager().clear();
+
+	}
+
+
+	public void enableOverlays(){
+
+		// Draw order follows add order, so groups sit at the bottom and the events overlay on top.
+		// This expects the list to have been emptied by disableOverlays, or each overlay is added
+		// twice.
+		getOverlays().add(itemizedOverlayGroups);
+		getOverlays().add(itemizedOverlayPoints);
+		getOverlays().add(itemizedOverlayLongPoints);
+		getOverlays().add(myLocationOverlay);
+		getOverlays().add(OverlayEventos);
+		myLocationOverlay.enableMyLocation();
+
+	}
+
+
+	public void setMapEventsReceiver (MapEventsReceiver mapEventsReceiver){
+
+		if (OverlayEventos!=null) getOverlays().remove(OverlayEventos);
+
+		OverlayEventos = new MapEventsOverlay(activity, mapEventsReceiver);
+		getOverlays().add(OverlayEventos);   
+
+		invalidate();
+
+	}
+
+
+	public class ItemizedOverlayPoints<Item extends OverlayItem> extends MyItemizedOverlayWithBubble<OverlayItem> {
+
+		public ItemizedOverlayPoints(MainActivity app,ArrayList<ExtendedOverlayItem> aList, 
+				MapView mapView, Bitmap defaultMarker, ResourceProxy pResourceProxy) {
+			super(app, aList, mapView, defaultMarker, pResourceProxy);
+		}
+		public ItemizedOverlayPoints(MainActivity app,ArrayList<ExtendedOverlayItem> aList, 
+				MapView mapView, Bitmap defaultMarker, InfoWindow bubble, 
+				ResourceProxy pResourceProxy) {
+			super(app, aList, mapView, defaultMarker, bubble, pResourceProxy);
+		}	
+		/**
+		 * Opening a bubble here closes the long-press bubble, and the long-point overlay does the
+		 * reverse, so at most one bubble is shown.
+		 */
+		@Override
+		public void showBubbleOnItem(ExtendedOverlayItem eItem, MapView mapView, boolean centered) {
+			super.showBubbleOnItem(eItem, mapView, centered);
+			itemizedOverlayLongPoints.hideBubble();
+		}		
+	}
+
+
+	public class ItemizedOverlayLongPoints<Item extends OverlayItem> extends MyItemizedOverlayWithBubble<OverlayItem> {
+		public ItemizedOverlayLongPoints(MainActivity app,ArrayList<ExtendedOverlayItem> aList, 
+				MapView mapView, Bitmap defaultMarker, ResourceProxy pResourceProxy) {
+			super(app, aList, mapView, defaultMarker, pResourceProxy);
+		}
+		public ItemizedOverlayLongPoints(MainActivity app,ArrayList<ExtendedOverlayItem> aList, 
+				MapView mapView, Bitmap defaultMarker, InfoWindow bubble, 
+				ResourceProxy pResourceProxy) {
+			super(app, aList, mapView, defaultMarker, bubble, pResourceProxy);
+		}			
+		@Override
+		public void showBubbleOnItem(ExtendedOverlayItem eItem, MapView mapView, boolean centered) {
+			super.showBubbleOnItem(eItem, mapView, centered);
+			itemizedOverlayPoints.hideBubble();
+		}		
+	}
+
+	private class myMapViewDoubleClickListener extends MapViewDoubleClickListener {	
+	
+		public boolean onDoubleTap(MotionEvent e) {
+			if(BmapView.getOverlayManager().onDoubleTap(e, BmapView)){
+				return true;
+			}
+			
+			int X, Y;
+			
+			// Scroll is measured from the view centre, so the tap's offset from the centre is
+			// added to it. A tap at the exact centre zooms around the current scroll, as compass
+			// view always does.
+			if (isInCompassView()) {
+				X = getScrollX();
+				Y = getScrollY();
+			} else {
+				X = (int)e.getX()+getScrollX()-(getWidth()/2);			
+				Y = (int)e.getY()+getScrollY()-(getHeight()/2);
+			}
+						
+			return getController().zoomInFixing(X, Y);	
+		}
+		
+		@Override
+		public boolean onDoubleTapEvent(MotionEvent e) {
+			return super.onDoubleTapEvent(e);
+		}
+		
+		@Override
+		public boolean onSingleTapConfirmed(MotionEvent e) {
+			return super.onSingleTapConfirmed(e);
+		}
+			
+	}
+}

@@ -1,0 +1,83 @@
+package md.point.map.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+
+import md.point.map.R;
+
+/**
+ * Binding for R.layout.item. The root view is itself the CardView, so rootView and cardView are
+ * the same object.
+ */
+public final class ItemBinding implements ViewBinding {
+  @NonNull
+  private final CardView rootView;
+
+  @NonNull
+  public final CardView cardView;
+
+  @NonNull
+  public final TextView title;
+
+  private ItemBinding(@NonNull CardView rootView, @NonNull CardView cardView,
+      @NonNull TextView title) {
+    this.rootView = rootView;
+    this.cardView = cardView;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * The inflater itself never attaches. attachToParent true with a null parent throws
+   * NullPointerException at addView.
+   */
+  @NonNull
+  public static ItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * The cast runs before any lookup, so a root that is not a CardView fails with
+   * ClassCastException rather than a missing-id error.
+   */
+  @NonNull
+  public static ItemBinding bind(@NonNull View rootView) {
+    // The first missing view breaks out of the block with its id, which is then reported.
+    CardView cardView = (CardView) rootView;
+
+    int id;
+    missingId: {
+      id = R.id.title;
+      TextView title = rootView.findViewById(id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new ItemBinding((CardView) rootView, cardView, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
