@@ -128,7 +128,7 @@ public class AdapterPopup extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         SearchList streetOrigin = streetList.get(position);
         holder.mTvTitleStreet.setText(streetOrigin.getBrand());
         String places = resources.getQuantityString(R.plurals.places, streetOrigin.getCount(), streetOrigin.getCount());
-        holder.mTvLocationStreet.setText(streetOrigin.getCategoryTitles().getCategoryTitle(language) + ", " + places);
+        holder.mTvLocationStreet.setText(streetOrigin.getCategoryTitles().getLanguage(language) + ", " + places);
     }
 
     @Override

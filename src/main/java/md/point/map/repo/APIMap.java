@@ -1,16 +1,9 @@
 package md.point.map.repo;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.List;
 import java.util.Map;
-
-import md.point.map.model.category.RequestLocalCategory;
-import md.point.map.model.point.RequestCoordinate;
-import md.point.map.model.routes.RequestRoutes;
-import md.point.map.model.routes.RoutesMap;
-import md.point.map.model.search.SearchStreet;
-import md.point.map.model.search.UniversalPoint;
 
 import okhttp3.ResponseBody;
 
@@ -30,23 +23,23 @@ public interface APIMap {
     Call<String> getVersion();
 
     @GET("ru/map/webmap/get_branches")
-    Call<RequestLocalCategory> getPoint(
+    Call<JsonObject> getPoint(
             @Query("parent_id") String category);
 
     @GET("ru/map/webmap/group/search")
-    Call<SearchStreet> getStreet(
+    Call<JsonObject> getStreet(
             @Query("q") String street);
 
     /**
      * The type argument becomes a path segment, and every map entry is sent as a query parameter.
      */
     @GET("ru/map/webmap/{type}")
-    Call<UniversalPoint> getPointStreet(
+    Call<JsonObject> getPointStreet(
             @Path("type") String type,
             @QueryMap Map<String, String> street);
 
     @GET("ru/map/webmap/route")
-    Call<RequestCoordinate> getPointRoute(
+    Call<JsonObject> getPointRoute(
             @Query("rid") String rid);
 
     /**
@@ -56,11 +49,11 @@ public interface APIMap {
     Call<JsonObject> getRoute();
 
     @GET("ru/map/webmap/routes")
-    Call<RequestRoutes> getRoute(
+    Call<JsonObject> getRoute(
             @Query("city_id") String city_id);
 
     @GET("ru/map/webmap/near")
-    Call<RequestRoutes> getRoutePoint(
+    Call<JsonObject> getRoutePoint(
             @Query("lat") String lat,
             @Query("lon") String lon
     );
@@ -69,23 +62,24 @@ public interface APIMap {
      * Takes lat and then lon, and sends them as x and y respectively.
      */
     @GET("ru/map/webmap/near_routes")
-    Call<List<RoutesMap>> getRoutePointWithMyLocation(
+    Call<JsonArray> getRoutePointWithMyLocation(
             @Query("x") String lat,
             @Query("y") String lon
     );
 
     @GET("ru/map/webmap/categories")
-    Call<List<RequestLocalCategory>> getCategoryLocal();
+    Call<JsonArray> getCategoryLocal();
 
     @Streaming
     @GET("ru/map/webmap/data.sqlite")
     Call<ResponseBody> downloadDatabase();
 
     /**
-     * The coordinate string is inserted into the path, and the fixed query options stay part of
-     * the URL.
+     * The profile and the coordinate string are inserted into the path. The fixed query asks for
+     * the full route line as polyline6, alternatives and steps.
      */
-    @GET("ru/map/osrm/route/v1/driving/{coordinate}?overview=false&alternatives=true&steps=true")
-    Call<RequestCoordinate> getDriving(
+    @GET("ru/map/osrm/route/v1/{profile}/{coordinate}?overview=full&geometries=polyline6&alternatives=true&steps=true")
+    Call<JsonObject> getDriving(
+            @Path("profile") String profile,
             @Path("coordinate") String path);
 }

@@ -37,6 +37,7 @@ import md.point.map.fragment.FragmentBase;
 import md.point.map.fragment.search.FragmentSearchPoint;
 import md.point.map.listener.RecyclerViewClickListener;
 import md.point.map.model.category.RequestLocalCategory;
+import md.point.map.utils.StaticsFunctions;
 import md.point.map.utils.StringUtils;
 import md.point.map.view.expandablerecyclerview.listeners.GroupExpandCollapseListener;
 import md.point.map.view.expandablerecyclerview.models.ExpandableGroup;
@@ -163,7 +164,7 @@ public class FragmentCategory extends FragmentBase implements RecyclerViewClickL
     @Override
     public void onDestroy() {
         // Clears the shared click position so the next screen starts with none selected.
-        StringUtils.positionClick = null;
+        StaticsFunctions.positionClick = null;
         super.onDestroy();
     }
 
@@ -229,7 +230,7 @@ public class FragmentCategory extends FragmentBase implements RecyclerViewClickL
         new Handler().postDelayed(() -> {
             if (isAdded()) {
                 getFragmentManager().popBackStack();
-                StringUtils.positionClick = null;
+                StaticsFunctions.positionClick = null;
             }
         }, 200);
     }

@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
+import md.point.map.model.SearchList;
+
 /**
  * Response of the group search request, with streets, companies and cities in separate lists.
  */

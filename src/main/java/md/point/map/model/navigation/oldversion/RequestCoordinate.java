@@ -12,6 +12,7 @@ import java.util.List;
 
 import md.point.map.R;
 import md.point.map.model.category.Points;
+import md.point.map.model.point.Geom;
 import md.point.map.utils.StringUtils;
 
 /**

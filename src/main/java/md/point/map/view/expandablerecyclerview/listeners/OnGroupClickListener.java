@@ -1,0 +1,9 @@
+package md.point.map.view.expandablerecyclerview.listeners;
+
+public interface OnGroupClickListener {
+
+    /**
+     * flatPos is the flat position of the tapped group header.
+     */
+    boolean onGroupClick(int flatPos);
+}

@@ -1,0 +1,35 @@
+package md.point.map.view.expandablerecyclerview.models;
+
+import java.util.List;
+
+/**
+ * A group header (title and id) with its child items.
+ */
+public class ExpandableGroup<T> {
+
+    private final String title;
+    private final int id;
+    private final List<T> items;
+
+    public ExpandableGroup(String title, int id, List<T> items) {
+        this.title = title;
+        this.id = id;
+        this.items = items;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public List<T> getItems() {
+        return items;
+    }
+
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+}
