@@ -1,0 +1,60 @@
+// Stand-in for the Mapbox Maps SDK's UiSettings: holds the map's interface flags and compass margins.
+package com.mapbox.mapboxsdk.maps;
+
+public final class UiSettings {
+
+    private boolean attributionEnabled = true;
+    private boolean logoEnabled = true;
+    private boolean compassEnabled = true;
+    private final int[] compassMargins = new int[4];
+
+    UiSettings() {
+    }
+
+    public boolean isAttributionEnabled() {
+        return attributionEnabled;
+    }
+
+    public void setAttributionEnabled(boolean enabled) {
+        attributionEnabled = enabled;
+    }
+
+    public boolean isLogoEnabled() {
+        return logoEnabled;
+    }
+
+    public void setLogoEnabled(boolean enabled) {
+        logoEnabled = enabled;
+    }
+
+    public boolean isCompassEnabled() {
+        return compassEnabled;
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
+    }
+
+    public void setCompassMargins(int left, int top, int right, int bottom) {
+        compassMargins[0] = left;
+        compassMargins[1] = top;
+        compassMargins[2] = right;
+        compassMargins[3] = bottom;
+    }
+
+    public int getCompassMarginLeft() {
+        return compassMargins[0];
+    }
+
+    public int getCompassMarginTop() {
+        return compassMargins[1];
+    }
+
+    public int getCompassMarginRight() {
+        return compassMargins[2];
+    }
+
+    public int getCompassMarginBottom() {
+        return compassMargins[3];
+    }
+}

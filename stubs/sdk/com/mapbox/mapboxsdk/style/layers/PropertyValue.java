@@ -1,0 +1,25 @@
+// Stand-in for the Mapbox Maps SDK's PropertyValue: one named layer property and its value.
+package com.mapbox.mapboxsdk.style.layers;
+
+import androidx.annotation.NonNull;
+
+public class PropertyValue<T> {
+
+    public final String name;
+    public final T value;
+
+    public PropertyValue(@NonNull String name, T value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public T getValue() {
+        return value;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return name + ": " + value;
+    }
+}
