@@ -390,8 +390,13 @@ public final class StubServer {
         }
         City c = StubData.city(s.cityId());
         if (number == null || number.isEmpty()) {
-            return Answer.json(obj("type", "building", "centroid", centroid(s), "street_name", s.name(), "number", "",
-                    "location", c.name(), "is_in", c.name()));
+            // The street with its buildings, which the app lists to choose a number from.
+            List<Object> buildings = StubData.BUILDINGS.stream().filter(x -> x.streetId() == streetId)
+                    .map(x -> obj("type", "building", "street_id", String.valueOf(streetId), "number", x.number(),
+                            "street_name", s.name(), "location", c.name(), "centroid", latLon(x.lat(), x.lon())))
+                    .collect(Collectors.toList());
+            return Answer.json(obj("type", "street", "centroid", centroid(s), "street_name", s.name(),
+                    "location", c.name(), "is_in", c.name(), "buildings", buildings));
         }
         Building b = StubData.find(StubData.BUILDINGS, x -> x.streetId() == streetId && x.number().equalsIgnoreCase(number));
         return b == null ? Answer.status(404, "no building " + number) : Answer.json(obj("type", "building",

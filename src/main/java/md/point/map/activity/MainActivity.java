@@ -671,7 +671,7 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
         if (btnZoom != null) btnZoom.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick(R.id.id_zoom_in)
+    @OnClick(R.id.iv_zoom_in)
     public void zoomIn(View v) {
 
         if (mapMd != null) {
@@ -681,7 +681,7 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
 
     }
 
-    @OnClick(R.id.id_zoom_out)
+    @OnClick(R.id.iv_zoom_out)
     public void zoomOut(View v) {
 
         // Zooming out stops above level 6. For example, zoom 7 becomes 5.5, while zoom 6 is left
@@ -693,7 +693,7 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
 
     }
 
-    @OnClick(R.id.bg_black_my_location)
+    @OnClick(R.id.fa_my_location)
     public void myLocation() {
 
         if (enableGPSIfPossible()) {
@@ -704,7 +704,7 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
     }
 
 
-    @OnClick(R.id.iv_close_btn)
+    @OnClick(R.id.ic_close_sheet)
     public void onCloseDialog() {
         mBottomSheetBehavior1.setState(BottomSheetBehavior.STATE_HIDDEN);
 
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
     }
 
 
-    @OnClick(R.id.id_to_transport)
+    @OnClick(R.id.iv_btn_transport)
     public void onClickTransport() {
         if (enableGPSIfPossible()) {
             if (selectedPoint != null && verifySelection()) {
@@ -736,7 +736,7 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
         }
     }
 
-    @OnClick(R.id.id_to_routes)
+    @OnClick(R.id.iv_btn_routes)
     public void onClickRoutes() {
         if (enableGPSIfPossible()) {
             if (selectedPoint != null && verifySelection()) {
@@ -772,7 +772,7 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
     }
 
 
-    @OnClick(R.id.iv_clear_route)
+    @OnClick(R.id.iv_clearAll)
     public void onClearBtn(View v) {
 
         mTvAddress.setText("");
@@ -967,7 +967,7 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
 
     }
 
-    @OnClick(R.id.iv_back_routes)
+    @OnClick(R.id.iv_back)
     public void onBack() {
 
         verifySteps(false);

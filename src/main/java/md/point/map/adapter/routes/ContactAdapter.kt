@@ -57,8 +57,8 @@ class ContactAdapter(val items: ArrayList<String>, val context: Context) : Recyc
     }
 
     class ViewHolder(private val view: View, private val context: Context) : RecyclerView.ViewHolder(view) {
-        internal val mTvContact: TextView = view.findViewById(R.id.tv_contact)
-        internal val mIvIcon : ImageView = view.findViewById(R.id.iv_icon)
+        internal val mTvContact: TextView = view.findViewById(R.id.tvContact)
+        internal val mIvIcon : ImageView = view.findViewById(R.id.ivIcon)
 
         fun bind(obj: String) {
             view.setOnClickListener {

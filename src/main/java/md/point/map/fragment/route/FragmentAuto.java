@@ -322,7 +322,7 @@ public class FragmentAuto extends FragmentBase implements StaticListener.IDrivin
         changeNestedFragment(mFragmentSearch);
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.img_back)
     public void imgBack() {
         // Delayed by 200 ms, so the fragment may be gone by then; isAdded guards the activity cast
         // and back stack pop.
@@ -334,17 +334,17 @@ public class FragmentAuto extends FragmentBase implements StaticListener.IDrivin
         }, 200);
     }
 
-    @OnClick(R.id.ivA)
+    @OnClick(R.id.ev_point_a)
     void onSearchA() {
         switchSearch(1);
     }
 
-    @OnClick(R.id.ivB)
+    @OnClick(R.id.tv_point_b)
     void onSearchB() {
         switchSearch(2);
     }
 
-    @OnClick(R.id.bt_start_navigation)
+    @OnClick(R.id.btn_start_stop)
     void onStartFragment1() {
         if (pointA != null && pointB != null) {
             // Navigation is offered only when one end is the user's location; a route between two

@@ -95,7 +95,7 @@ public class FragmentRoute_ViewBinding implements Unbinder {
         });
         // The tabs, fragment frame and progress bar have no listeners, so unbind() only nulls
         // them.
-        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+        target.tab_layout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
         target.mFragmentLayout = Utils.findRequiredViewAsType(source, R.id.fragment, "field 'mFragmentLayout'", FrameLayout.class);
         target.mProgress = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgress'", ProgressBar.class);
     }
@@ -116,7 +116,7 @@ public class FragmentRoute_ViewBinding implements Unbinder {
         target.mIbMiniBuses = null;
         target.mIbAuto = null;
         target.mIvBack = null;
-        target.tabLayout = null;
+        target.tab_layout = null;
         target.mFragmentLayout = null;
         target.mProgress = null;
 

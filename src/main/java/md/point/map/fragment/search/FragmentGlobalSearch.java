@@ -546,7 +546,7 @@ public class FragmentGlobalSearch extends FragmentBase implements QuerySearch.On
         filterAdapter(searchStreet, positionSelected);
     }
 
-    @OnClick(R.id.ivBack)
+    @OnClick(R.id.buttonBack)
     void clickButtonBack() {
         hideKeyboard();
         // In map mode the target is told that nothing was chosen, with result code 0 and no data.
@@ -557,7 +557,7 @@ public class FragmentGlobalSearch extends FragmentBase implements QuerySearch.On
         getFragmentManager().popBackStack();
     }
 
-    @OnClick(R.id.clear)
+    @OnClick(R.id.clearText)
     void clickClear() {
         mEvPointA.setText("");
         arrayListPoint.clear();

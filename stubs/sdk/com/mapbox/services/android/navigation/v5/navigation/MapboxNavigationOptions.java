@@ -4,7 +4,7 @@ package com.mapbox.services.android.navigation.v5.navigation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.mapbox.services.android.navigation.v5.notification.NavigationNotification;
+import com.mapbox.services.android.navigation.v5.navigation.notification.NavigationNotification;
 
 public class MapboxNavigationOptions {
 

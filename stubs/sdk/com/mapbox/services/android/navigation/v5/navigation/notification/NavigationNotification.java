@@ -1,6 +1,6 @@
 // Stand-in for the Mapbox Navigation SDK's NavigationNotification: the notification that navigation
 // shows while it runs.
-package com.mapbox.services.android.navigation.v5.notification;
+package com.mapbox.services.android.navigation.v5.navigation.notification;
 
 import android.app.Notification;
 import android.content.Context;
