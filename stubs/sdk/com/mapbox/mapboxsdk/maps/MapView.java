@@ -1,9 +1,13 @@
 // Stand-in for the Mapbox Maps SDK's MapView: a view that holds one MapboxMap, keeps its camera over
 // a saved state and turns taps and long presses into the map's click and long-click events. It draws
-// nothing.
+// only a plain picture of what the style holds: each GeoJSON layer's lines and points.
 package com.mapbox.mapboxsdk.maps;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,8 +20,15 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.mapbox.geojson.Feature;
+import com.mapbox.geojson.LineString;
+import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.style.layers.Layer;
+import com.mapbox.mapboxsdk.style.layers.LineLayer;
+import com.mapbox.mapboxsdk.style.layers.PropertyValue;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 /**
  * The map is handed out and its style loaded on the main looper; nothing of that runs after
@@ -44,6 +55,7 @@ public class MapView extends FrameLayout {
 
     public MapView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
         mapboxMap = new MapboxMap(this);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -71,6 +83,44 @@ public class MapView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
+    }
+
+    /**
+     * A pale ground, then each layer of the style in order: lines in their line-color, points as
+     * dots (orange on symbol layers).
+     */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawColor(Color.rgb(236, 232, 222));
+        Style style = mapboxMap.getStyle();
+        if (style == null || getWidth() == 0) return;
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Projection projection = mapboxMap.getProjection();
+        for (Layer layer : style.getLayers()) {
+            if (!(style.getSource(layer.getSourceId()) instanceof GeoJsonSource)) continue;
+            GeoJsonSource source = (GeoJsonSource) style.getSource(layer.getSourceId());
+            if (source.getFeatureCollection() == null || source.getFeatureCollection().features() == null) continue;
+            PropertyValue<?> color = layer.getProperty("line-color");
+            paint.setColor(color != null && color.value instanceof Integer ? (Integer) color.value : Color.rgb(255, 114, 1));
+            for (Feature feature : source.getFeatureCollection().features()) {
+                if (feature.geometry() instanceof LineString && layer instanceof LineLayer) {
+                    paint.setStyle(Paint.Style.STROKE);
+                    paint.setStrokeWidth(6);
+                    Path path = new Path();
+                    for (Point point : ((LineString) feature.geometry()).coordinates()) {
+                        PointF xy = projection.toScreenLocation(new LatLng(point.latitude(), point.longitude()));
+                        if (path.isEmpty()) path.moveTo(xy.x, xy.y);
+                        else path.lineTo(xy.x, xy.y);
+                    }
+                    canvas.drawPath(path, paint);
+                } else if (feature.geometry() instanceof Point && !(layer instanceof LineLayer)) {
+                    Point point = (Point) feature.geometry();
+                    PointF xy = projection.toScreenLocation(new LatLng(point.latitude(), point.longitude()));
+                    paint.setStyle(Paint.Style.FILL);
+                    canvas.drawCircle(xy.x, xy.y, 10, paint);
+                }
+            }
+        }
     }
 
     public void getMapAsync(@NonNull OnMapReadyCallback callback) {

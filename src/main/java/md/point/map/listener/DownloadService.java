@@ -40,9 +40,9 @@ public class DownloadService extends IntentService {
 
     @Override
     protected void onHandleIntent(@androidx.annotation.Nullable Intent intent) {
-        // This is built here because getPackageName needs a ready context. It must name the same
+        // This is built here because the databases folder needs a ready context. It is the same
         // folder that downloadFile writes temp.sqlite into.
-        DB_PATH = "/data/data/" + getPackageName() + "/databases/";
+        DB_PATH = Database.getDatabaseFolder(this);
         initDownload();
     }
 
@@ -78,7 +78,7 @@ public class DownloadService extends IntentService {
         byte data[] = new byte[1024 * 4];
         long fileSize = body.contentLength();
         InputStream bis = new BufferedInputStream(body.byteStream(), 1024 * 8);
-        File outputFile = new File("/data/data/" + getPackageName() + "/databases/temp.sqlite");
+        File outputFile = new File(DB_PATH + "temp.sqlite");
         OutputStream output = new FileOutputStream(outputFile);
         long total = 0;
         long startTime = System.currentTimeMillis();
@@ -111,10 +111,10 @@ public class DownloadService extends IntentService {
             output.write(data, 0, count);
        }
 
-        onDownloadComplete();
         output.flush();
         output.close();
         bis.close();
+        onDownloadComplete();
 
     }
 
@@ -132,19 +132,21 @@ public class DownloadService extends IntentService {
     }
 
     /**
-     * Reports completion, then moves temp.sqlite into place under Database.DB_NAME.
+     * Moves temp.sqlite into place under Database.DB_NAME, stores its version, then reports
+     * completion.
      */
     private void onDownloadComplete() {
 
         Download download = new Download();
         download.setProgress(100);
-        sendIntent(download);
-        if(isFileExists("")){
-            deleteFile(Database.DB_NAME);
+        if(isFileExists(Database.DB_NAME)){
+            new File(DB_PATH + Database.DB_NAME).delete();
         }
         File temp = new File(DB_PATH + "temp.sqlite");
         // Both names sit in DB_PATH, so this renames within one folder.
         temp.renameTo(new File(DB_PATH +Database.DB_NAME));
+        StringUtils.saveSharePreference("verssion_db", Database.versionDb, this);
+        sendIntent(download);
     }
 
     @Override
