@@ -39,7 +39,9 @@ unpack() { # list file, class destination
                 -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' \
                 -e 's#<dimen name="([^"]*)">([0-9.]+%)</dimen>#<item type="dimen" format="fraction" name="\1">\2</item>#g' {} +
             find "$dir/res" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
-            res_dirs+=(-S "$dir/res")
+            # The support library (android.support.*) repeats AndroidX's resources under the same names, some in
+            # formats that aapt refuses beside them: its R (written below) reads AndroidX's instead.
+            case $aar in */com/android/support/*) ;; *) res_dirs+=(-S "$dir/res") ;; esac
         fi
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
         if [ -n "$pkg" ] && [ -d "$dir/res" ]; then packages+=("$pkg"); fi

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
@@ -179,9 +180,15 @@ public class BoundedMapView extends MapView {
 		}
 		
 		d = Bitmap.createScaledBitmap(d,w3,w3,true);
-		myLocationOverlay = new MyLocationOverlay(activity, this, resourceProxy,w,d);
-		myLocationOverlay.setCirclePaintARGB(38, 117, 130, 161);
-		myLocationOverlay.setCircleBorderPaintARGB(38, 0, 0, 0);
+		// Stock osmdroid takes the person and direction icons from the resource proxy, and draws the
+		// accuracy circle and its border with one paint.
+		final Bitmap person = w, direction = d;
+		myLocationOverlay = new MyLocationOverlay(activity, this, new DefaultResourceProxyImpl(activity) {
+			@Override
+			public Bitmap getBitmap(final bitmap pResId) {
+				return pResId == bitmap.person ? person : pResId == bitmap.direction_arrow ? direction : super.getBitmap(pResId);
+			}
+		}) {{ mCirclePaint.setARGB(38, 117, 130, 161); }};
 
 		getGestureDetector().setOnDoubleTapListener(new myMapViewDoubleClickListener());
 	}
@@ -317,7 +324,7 @@ public class BoundedMapView extends MapView {
 			}
 		} else {
 			Point p = TileSystem.LatLongToPixelXY(myLocationOverlay.getMyLocation().getLatitudeE6() / 1E6, myLocationOverlay.getMyLocation().getLongitudeE6() / 1E6, getZoomLevel(),null);
-			super.scrollWithNoListener(p.x-worldSize_2, p.y-worldSize_2);	
+			final MapListener listener = mListener; mListener = null; super.scrollTo(p.x-worldSize_2, p.y-worldSize_2); mListener = listener;
 		}
 	}
 
@@ -626,7 +633,18 @@ public class BoundedMapView extends MapView {
 		}		
 	}
 
-	private class myMapViewDoubleClickListener extends MapViewDoubleClickListener {	
+	// Stock osmdroid keeps its gesture detector private.
+	private GestureDetector getGestureDetector() {
+		try {
+			final java.lang.reflect.Field field = MapView.class.getDeclaredField("mGestureDetector");
+			field.setAccessible(true);
+			return (GestureDetector) field.get(this);
+		} catch (final Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private class myMapViewDoubleClickListener implements GestureDetector.OnDoubleTapListener {	
 	
 		public boolean onDoubleTap(MotionEvent e) {
 			if(BmapView.getOverlayManager().onDoubleTap(e, BmapView)){
@@ -651,12 +669,12 @@ public class BoundedMapView extends MapView {
 		
 		@Override
 		public boolean onDoubleTapEvent(MotionEvent e) {
-			return super.onDoubleTapEvent(e);
+			return getOverlayManager().onDoubleTapEvent(e, BmapView);
 		}
 		
 		@Override
 		public boolean onSingleTapConfirmed(MotionEvent e) {
-			return super.onSingleTapConfirmed(e);
+			return getOverlayManager().onSingleTapConfirmed(e, BmapView);
 		}
 			
 	}

@@ -52,7 +52,7 @@ public class Functions {
 	  tempTextView = (TextView) activity.findViewById(R.id.about_text);
 	  tempTextView.setText(getLocaledString(R.string.about_text,language));
 	  tempTextView = (TextView) activity.findViewById(R.id.search_name_text);
-	  tempTextView.setText(getLocaledString(R.string.search,language));
+	  tempTextView.setText(getLocaledString(R.string.search_old,language));
 	  tempTextView = (TextView) activity.findViewById(R.id.objects_name_text);
 	  tempTextView.setText(getLocaledString(R.string.objects,language));
 	  tempTextView = (TextView) activity.findViewById(R.id.routes_name_text);

@@ -62,7 +62,7 @@ class MyItemizedOverlayWithBubble<Item extends OverlayItem> extends ItemizedOver
 	{
 	 synchronized (mItemList)
 	  {
-      for (OverlayItem item: mItemList) {item.setMarker(newMarker);}
+      for (OverlayItem item: mItemList) {item.setMarker(new android.graphics.drawable.BitmapDrawable(activity.getResources(), newMarker));}
       }
 	}
 

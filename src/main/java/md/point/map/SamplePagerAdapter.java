@@ -1,0 +1,45 @@
+package md.point.map;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Pages of the help window's ViewPager: the views it is given, in order.
+ */
+public class SamplePagerAdapter extends PagerAdapter {
+
+    private final List<View> pages;
+
+    public SamplePagerAdapter(List<View> pages) {
+        this.pages = pages;
+    }
+
+    public View getChildAt(int position) {
+        return pages.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return pages.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View page = pages.get(position);
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}
