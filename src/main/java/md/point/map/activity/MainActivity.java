@@ -553,6 +553,9 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
             permissionsManager.requestLocationPermissions(this);
         }
         permissionsManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // FragmentRoute asks through this activity (PermissionManager), so its answer is handed on.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (shown instanceof FragmentRoute) shown.onRequestPermissionsResult(requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

@@ -521,9 +521,9 @@ public class FragmentRoute extends FragmentBase implements StaticListener.IRoute
     }
 
     /**
-     * Keeps the routes near the selected point that also occur near the device, in the order of
-     * the first list. Matching uses RoutesMap.equals. For example, [A, B, C] near the point and
-     * [C, A] near the device give [A, C].
+     * Keeps, type by type, the routes near the selected point that also pass near the device, in
+     * the order of the first list (ItemRout.equals compares ids). For example, buses [A, B, C] near
+     * the point and [C, A] near the device give buses [A, C]; a type left empty is dropped.
      */
     private List<RoutesMap> setOfflineRoute(Context context, double lat, double lon, double myX, double myY, Points pointFrom) {
         List<RoutesMap> mapList = new ArrayList<>();
@@ -531,8 +531,11 @@ public class FragmentRoute extends FragmentBase implements StaticListener.IRoute
         List<RoutesMap> myLocation = new RouteQuery().getRoutes(context, myX, myY);
 
         for (RoutesMap map : routesMapList) {
-            if (myLocation.contains(map)) {
-                mapList.add(map);
+            for (RoutesMap near : myLocation) {
+                if (near.getmType() == map.getmType()) {
+                    map.getItems().retainAll(near.getItems());
+                    if (!map.getItems().isEmpty()) mapList.add(map);
+                }
             }
         }
 

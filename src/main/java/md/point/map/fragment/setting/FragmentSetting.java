@@ -1,5 +1,6 @@
 package md.point.map.fragment.setting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -102,13 +103,13 @@ public class FragmentSetting extends FragmentBase implements StaticListener.IRou
 
     private void clickAdapter(){
         // position indexes listBus, the same list the adapter shows. A tap marks and saves that
-        // city's id, then leaves the screen.
+        // city's id, leaves the screen and reports to the routes screen (request 10).
         adapterRouter.SetOnItemClickListener((position, view) -> {
             try {
                 verifySelected(listBus.get(position).getId());
                 StringUtils.saveSharePreference("country_id", listBus.get(position).getId(), getActivity());
                 getFragmentManager().popBackStack();
-                Intent intent = new Intent();
+                getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, new Intent());
             }catch (Throwable tx){
 
             }

@@ -3,6 +3,8 @@ package md.point.map.model.routes;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 public class ItemRout {
 
     @SerializedName("name")
@@ -96,6 +98,19 @@ public class ItemRout {
 
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    /**
+     * Routes are the same when their ids are.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ItemRout && Objects.equals(id, ((ItemRout) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
     public Boolean getVisible() {
