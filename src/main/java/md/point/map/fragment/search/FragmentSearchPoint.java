@@ -270,11 +270,12 @@ public class FragmentSearchPoint extends FragmentBase implements SensorEventList
   }
 
   /**
-   * Appends and never clears; the success path clears beforehand. startService then re-reads the
-   * location and re-sorts.
+   * Appends and never clears; the success path clears beforehand. The filter searches the list
+   * as loaded until startService re-reads the location and re-sorts (it cannot without permission).
    */
   private void setAdapter(List<md.point.map.model.category.Points> listPoints) {
     this.listPoints.addAll(listPoints);
+    adapterPoint.addOriginalList(this.listPoints);
     startService();
     adapterPoint.notifyDataSetChanged();
   }

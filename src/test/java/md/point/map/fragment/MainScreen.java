@@ -1,0 +1,106 @@
+package md.point.map.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mapbox.geojson.Feature;
+import com.mapbox.geojson.Point;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import md.point.map.R;
+import md.point.map.ServerRule;
+import md.point.map.activity.MainActivity;
+import md.point.map.db.helper.Database;
+
+/**
+ * Starts MainActivity as the splash screen leaves it (shipped database in place), with the device
+ * at a given position, and reads what the screen shows.
+ */
+final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    static MainActivity start(boolean locationPermission, double lat, double lon) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new Database(app).createDataBase();
+        if (locationPermission) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        // The application's and the activity's LocationManager keep separate fixes under Robolectric.
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        pause(); // the bottom navigation ignores taps for 300 ms after start
+        return activity;
+    }
+
+    /** Lets 300 ms pass on the clock, as the app's list and menu taps ignore quicker repeats. */
+    static void pause() {
+        long end = System.currentTimeMillis() + 350;
+        ServerRule.await(() -> System.currentTimeMillis() > end);
+    }
+
+    static RecyclerView list(MainActivity activity) {
+        return activity.findViewById(R.id.container).findViewById(R.id.recyclerView);
+    }
+
+    /** The texts of each row of the list shown in the container, a row's texts joined by " | ". */
+    static List<String> rows(MainActivity activity) {
+        RecyclerView list = list(activity);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            texts(list.getChildAt(i), row);
+            rows.add(row.substring(3));
+        }
+        return rows;
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The places drawn on the map, as "lat,lon". */
+    static List<String> placesOnMap(MainActivity activity) {
+        List<String> places = new ArrayList<>();
+        GeoJsonSource source = activity.mapMd.getStyle().getSourceAs("earthquakes");
+        if (source != null && source.getFeatureCollection() != null) {
+            for (Feature feature : source.getFeatureCollection().features()) {
+                Point p = (Point) feature.geometry();
+                places.add(p.latitude() + "," + p.longitude());
+            }
+        }
+        return places;
+    }
+}
