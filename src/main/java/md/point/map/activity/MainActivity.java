@@ -398,6 +398,7 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         mapView.onDestroy();
     }
 
