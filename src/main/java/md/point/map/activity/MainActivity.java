@@ -201,8 +201,7 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
                 if (fragment != null && fragment instanceof FragmentAuto) {
-                    clearMenu();
-                    if (customCluster != null) customCluster.removeClickListener(false);
+                    clearRoute();
                     clearAllFragment();
                 } else {
                     navigation.getMenu().setGroupCheckable(0, true, true);

@@ -256,7 +256,7 @@ class ActivityNavigation : AppCompatActivity(), OnMapMdReadyCallback, ProgressCh
         val latBk: Double = b.getDouble("lat1_1")
         val lonBk: Double = b.getDouble("lon1_1")
 
-        val received_object: String? = b.getString("send_road_point")
+        val received_object: String = b.getString("send_road_point") ?: return null
         val gson: Gson = Gson()
 
         // The same string is parsed twice: typed for step tracking, and as a tree so the route can
@@ -265,6 +265,8 @@ class ActivityNavigation : AppCompatActivity(), OnMapMdReadyCallback, ProgressCh
 
         val jsonObject = gson.fromJson(received_object, JsonObject::class.java)
         val index = b.getInt("load_route_position")
+        // Step tracking reads the first route, so the chosen one is put there.
+        java.util.Collections.swap(dataRoad!!.routes, 0, index)
         // The index must fall within the "routes" array of the received JSON.
         val jsonRoute = jsonObject.getAsJsonArray("routes")[index].asJsonObject
 
