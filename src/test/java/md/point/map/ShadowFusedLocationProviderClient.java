@@ -22,9 +22,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stands in, on the host, for the fused location provider of Google Play services, which the host
- * lacks: fixes come from the device's GPS provider (ShadowLocationManager), the last known one
- * first. Registered for every test in robolectric.properties.
+ * Host side (robolectric.properties): the host has no Google Play services, so the fused location
+ * client hands on the device's location as the LocationManager knows it (set with
+ * ShadowLocationManager): the newest last known fix at once, then each GPS fix, on the given looper.
  */
 @Implements(FusedLocationProviderClient.class)
 public class ShadowFusedLocationProviderClient {
@@ -35,16 +35,25 @@ public class ShadowFusedLocationProviderClient {
         return RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
     }
 
+    private static Location newest() {
+        Location newest = null;
+        for (String provider : manager().getAllProviders()) {
+            Location last = manager().getLastKnownLocation(provider);
+            if (last != null && (newest == null || last.getTime() > newest.getTime())) newest = last;
+        }
+        return newest;
+    }
+
     @Implementation
     protected Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         Looper to = looper != null ? looper : Looper.getMainLooper();
         LocationListener listener = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
         listeners.put(callback, listener);
-        manager().requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getFastestInterval(), 0, listener, to);
-        Location last = manager().getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (last != null) {
+        manager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener, to);
+        Location fix = newest();
+        if (fix != null) {
             new Handler(to).post(() -> {
-                if (listeners.get(callback) == listener) listener.onLocationChanged(last);
+                if (listeners.get(callback) == listener) listener.onLocationChanged(fix);
             });
         }
         return Tasks.forResult(null);
@@ -55,10 +64,5 @@ public class ShadowFusedLocationProviderClient {
         LocationListener listener = listeners.remove(callback);
         if (listener != null) manager().removeUpdates(listener);
         return Tasks.forResult(null);
-    }
-
-    @Implementation
-    protected Task<Location> getLastLocation() {
-        return Tasks.forResult(manager().getLastKnownLocation(LocationManager.GPS_PROVIDER));
     }
 }
