@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 public class AppStart {
 
     @Rule
-    public ServerRule rule = new ServerRule();
+    public ServerRule rule = new ServerRule(MainActivity.class.getName().equals(System.getProperty("start")));
 
     @Test
     public void start() throws Exception {
@@ -62,12 +62,15 @@ public class AppStart {
             activity = launch(next);
         }
         Activity shown = activity;
-        long end = System.currentTimeMillis() + 2_000;
-        ServerRule.await(() -> System.currentTimeMillis() > end);
-
         View root = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        // The screen is drawn again as time goes on, as a device does, for views that load what
+        // they show while they draw (map tiles).
+        long end = System.currentTimeMillis() + 3_000;
+        ServerRule.await(() -> {
+            root.draw(new Canvas(bitmap));
+            return System.currentTimeMillis() > end;
+        });
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

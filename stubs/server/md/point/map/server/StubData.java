@@ -2,7 +2,8 @@
  * Stands in for the app's servers: the small data set that StubServer answers from (two cities
  * and a village, streets with buildings, categories with places, bus, minibus and trolleybus
  * routes), and the SQLite database built from it, which the server sends as data.sqlite and which
- * ships as the asset src/main/assets/data.sqlite. Coordinates are {lat, lon}.
+ * ships as the asset src/main/assets/data.sqlite; likewise the older screen's database, the asset
+ * src/main/assets/data_full.sqlite. Coordinates are {lat, lon}.
  */
 package md.point.map.server;
 
@@ -176,6 +177,61 @@ final class StubData {
                 insert(db, "INSERT INTO routes VALUES (?, ?, ?, ?)", r.id(), r.type(), r.cityId(), r.number());
                 for (int i = 0; i < r.line().length; i++) {
                     insert(db, "INSERT INTO routes_geom VALUES (?, ?, ?, ?)", r.id(), i, r.line()[i][0], r.line()[i][1]);
+                }
+            }
+            db.commit();
+        }
+    }
+
+    /**
+     * Writes the older screen's database (md.point.map.MainActivity reads it): settings, the
+     * categories, a table of places per subcategory, the routes of each type with their points.
+     * Its data version and the ETags of subcategories and routes are empty, as before a first
+     * update, so the screen offers one.
+     */
+    static void writeOldDatabase(Path file) throws IOException, SQLException {
+        Files.deleteIfExists(file);
+        try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + file.toAbsolutePath())) {
+            try (Statement st = db.createStatement()) {
+                st.execute("CREATE TABLE other_info (database_version INTEGER NOT NULL, locale TEXT(2) NOT NULL,"
+                        + " zoom_enabled INTEGER NOT NULL, autorotate_enabled INTEGER NOT NULL, orientation INTEGER NOT NULL,"
+                        + " sputnik INTEGER NOT NULL, data_version INTEGER NOT NULL)");
+                st.execute("INSERT INTO other_info VALUES (9, 'ru', 1, 0, 0, 0, 0)");
+                st.execute("CREATE TABLE categories (_id INTEGER PRIMARY KEY NOT NULL, category_parent_id NUMERIC NOT NULL,"
+                        + " name_ru TEXT(255), name_ro TEXT(255), name_en TEXT(255), etag TEXT(255))");
+                for (Category c : CATEGORIES) {
+                    if (c.parentId() != null) {
+                        st.execute("CREATE TABLE objects_" + c.id() + " (_id INTEGER PRIMARY KEY NOT NULL,"
+                                + " company_id NUMERIC NOT NULL, name TEXT(255), desc_ru TEXT(255), desc_ro TEXT(255),"
+                                + " desc_en TEXT(255), emails TEXT(255), phone TEXT(255), address TEXT(255), srl TEXT(255),"
+                                + " website TEXT(255), x_coord NUMERIC, y_coord NUMERIC)");
+                    }
+                }
+                for (int type = 0; type < 3; type++) {
+                    st.execute("CREATE TABLE routes_" + type + " (_id INTEGER PRIMARY KEY NOT NULL, number TEXT(255), etag TEXT(255))");
+                }
+                for (Route r : ROUTES) {
+                    st.execute("CREATE TABLE routepoints_" + r.id() + " (_id INTEGER PRIMARY KEY NOT NULL,"
+                            + " x_coord NUMERIC NOT NULL, y_coord NUMERIC NOT NULL)");
+                }
+            }
+            db.setAutoCommit(false);
+            for (Category c : CATEGORIES) {
+                insert(db, "INSERT INTO categories VALUES (?, ?, ?, ?, ?, ?)", c.id(), c.parentId() == null ? 0 : c.parentId(),
+                        c.ru(), c.ro(), c.en(), c.parentId() == null ? "nope" : "");
+            }
+            for (Branch br : BRANCHES) {
+                Company co = company(br.companyId());
+                Category cat = category(co.categoryId());
+                Building b = building(br.buildingId());
+                insert(db, "INSERT INTO objects_" + cat.id() + " VALUES (?, ?, ?, ?, ?, ?, '', ?, ?, ?, ?, ?, ?)", br.id(), co.id(),
+                        co.brand(), cat.ru(), cat.ro(), cat.en(), br.phones().get(br.phones().size() - 1), address(b),
+                        co.brand() + " SRL", co.website(), b.lat(), b.lon());
+            }
+            for (Route r : ROUTES) {
+                insert(db, "INSERT INTO routes_" + (r.type() - 1) + " VALUES (?, ?, '')", r.id(), r.number());
+                for (int i = 0; i < r.line().length; i++) {
+                    insert(db, "INSERT INTO routepoints_" + r.id() + " VALUES (?, ?, ?)", i, r.line()[i][0], r.line()[i][1]);
                 }
             }
             db.commit();

@@ -3,7 +3,8 @@
  * that the system property md.point.map.server gives): a small HTTP server on the JDK's
  * com.sun.net.httpserver that computes every answer from the request and the data set in
  * StubData. It is no part of the app: it builds beside the tests, and runs on its own through
- * main (a port, or --write-db <path> to write the database file).
+ * main (a port, or --write-db <path> to write the database file). It also answers the older screen
+ * md.point.map.MainActivity, which calls plain-HTTP hosts on port 80 (see startWithPort80).
  */
 package md.point.map.server;
 
@@ -50,8 +51,21 @@ import md.point.map.server.StubData.Street;
 
 public final class StubServer {
 
-    /** An answer: status, content type and body. */
-    record Answer(int code, String type, byte[] body) {
+    /** An answer: status, content type, body, and the ETag header when not null. */
+    record Answer(int code, String type, byte[] body, String etag) {
+        Answer(int code, String type, byte[] body) {
+            this(code, type, body, null);
+        }
+
+        /** The same answer with an ETag computed from its body. */
+        Answer tagged() {
+            return new Answer(code, type, body, "\"" + Integer.toHexString(Arrays.hashCode(body)) + "\"");
+        }
+
+        static Answer text(String text) {
+            return new Answer(200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+
         static Answer json(Object value) {
             return new Answer(200, "application/json; charset=utf-8", GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
         }
@@ -81,6 +95,9 @@ public final class StubServer {
 
     private final HttpServer http;
 
+    /** The listener on 127.0.0.1:80 for the older screen's hosts, or null. */
+    private HttpServer http80;
+
     /** Paths without the leading "/"; a key ending in "/" takes every path that starts with it. */
     private final Map<String, Endpoint> paths = new LinkedHashMap<>();
 
@@ -107,6 +124,18 @@ public final class StubServer {
         paths.put("ru/map/webmap/near_routes", (r, q) -> Answer.json(nearRoutes(point(q.get("x")), point(q.get("y")))));
         paths.put("ru/map/webmap/route", (r, q) -> route(Integer.parseInt(q.get("rid"))));
         paths.put("ru/map/osrm/route/v1/driving/", (r, q) -> Answer.json(driving(r)));
+        // The older screen: its data version (the size of an update), search, buildings, the
+        // update's categories, objects, routes and route lines, reverse geocoding, and map tiles.
+        paths.put("ru/map/webmap/get_bytes", (r, q) -> Answer.text(String.valueOf(OldScreen.updateBytes())));
+        paths.put("ru/map/webmap/map_search_mobile_new", (r, q) -> Answer.json(OldScreen.search(q.getOrDefault("q", ""))));
+        paths.put("webmap/map_get_buildings_mobile", (r, q) -> OldScreen.buildings(Integer.parseInt(q.get("street_id"))));
+        paths.put("webmap/get_categories", (r, q) -> Answer.json(OldScreen.categories()));
+        paths.put("webmap/get_objects_l", (r, q) -> OldScreen.objects(Integer.parseInt(q.get("cid"))));
+        paths.put("webmap/get_routes", (r, q) -> Answer.json(OldScreen.routes()));
+        paths.put("webmap/get_route_l", (r, q) -> OldScreen.routeLine(Integer.parseInt(q.get("rid"))));
+        paths.put("maps/api/geocode/json", (r, q) -> Answer.json(OldScreen.geocode(point(q.get("latlng")))));
+        paths.put("map/1/", (r, q) -> OldScreen.tile(0xEEE8DA));
+        paths.put("kh/", (r, q) -> OldScreen.tile(0x3C5A3C));
         http.createContext("/", this::handle);
     }
 
@@ -128,14 +157,36 @@ public final class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
+    /**
+     * Starts a server at a free port that also listens on 127.0.0.1:80, where the test hosts file
+     * sends the older screen's host names (binding port 80 needs root).
+     */
+    public static StubServer startWithPort80() throws IOException {
+        StubServer server = start(0);
+        server.http80 = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+        server.http80.setExecutor(server.http.getExecutor());
+        server.http80.createContext("/", server::handle);
+        server.http80.start();
+        return server;
     }
 
-    /** {@code [port]} runs the server (8080 by default); {@code --write-db <path>} writes the database. */
+    public void stop() {
+        http.stop(0);
+        if (http80 != null) {
+            http80.stop(0);
+        }
+    }
+
+    /** {@code [port]} runs the server (8080 by default); {@code --write-db <path>} writes the database,
+     * {@code --write-old-db <path>} the older screen's. */
     public static void main(String[] args) throws Exception {
         if (args.length == 2 && args[0].equals("--write-db")) {
             StubData.writeDatabase(Paths.get(args[1]));
+            System.out.println("wrote " + args[1]);
+            return;
+        }
+        if (args.length == 2 && args[0].equals("--write-old-db")) {
+            StubData.writeOldDatabase(Paths.get(args[1]));
             System.out.println("wrote " + args[1]);
             return;
         }
@@ -165,6 +216,9 @@ public final class StubServer {
             answer = Answer.status(500, e.toString());
         }
         exchange.getResponseHeaders().set("Content-Type", answer.type());
+        if (answer.etag() != null) {
+            exchange.getResponseHeaders().set("ETag", answer.etag());
+        }
         exchange.sendResponseHeaders(answer.code(), answer.body().length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer.body());
@@ -188,7 +242,7 @@ public final class StubServer {
 
     // ---- JSON building ----
 
-    private static Map<String, Object> obj(Object... keysAndValues) {
+    static Map<String, Object> obj(Object... keysAndValues) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -262,7 +316,7 @@ public final class StubServer {
         return Arrays.stream(latLons).map(p -> Point.fromLngLat(p[1], p[0])).collect(Collectors.toList());
     }
 
-    private static double metres(Point a, Point b) {
+    static double metres(Point a, Point b) {
         return TurfMeasurement.distance(a, b, TurfConstants.UNIT_METRES);
     }
 
@@ -272,7 +326,7 @@ public final class StubServer {
     }
 
     /** The item of the list nearest to p within max metres, or null. */
-    private static <T> T nearest(List<T> items, ToDoubleFunction<T> metres, double max) {
+    static <T> T nearest(List<T> items, ToDoubleFunction<T> metres, double max) {
         T best = null;
         double bestDistance = max;
         for (T item : items) {
@@ -285,7 +339,7 @@ public final class StubServer {
         return best;
     }
 
-    private static Street streetAt(Point p) {
+    static Street streetAt(Point p) {
         return nearest(StubData.STREETS, s -> metresToLine(p, s.line()), NEAR_STREET);
     }
 
@@ -294,7 +348,7 @@ public final class StubServer {
     }
 
     /** Middle of a street's points. */
-    private static Map<String, Object> centroid(Street s) {
+    static Map<String, Object> centroid(Street s) {
         return latLon(Math.round(Arrays.stream(s.line()).mapToDouble(p -> p[0]).average().orElse(0) * 1e6) / 1e6,
                 Math.round(Arrays.stream(s.line()).mapToDouble(p -> p[1]).average().orElse(0) * 1e6) / 1e6);
     }
@@ -332,7 +386,7 @@ public final class StubServer {
     }
 
     /** Lower case without diacritics, so "stefan" finds "Ștefan". */
-    private static String fold(String s) {
+    static String fold(String s) {
         return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
     }
 
