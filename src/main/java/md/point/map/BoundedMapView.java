@@ -569,8 +569,9 @@ public class BoundedMapView extends MapView {
 	public void enableOverlays(){
 
 		// Draw order follows add order, so groups sit at the bottom and the events overlay on top.
-		// This expects the list to have been emptied by disableOverlays, or each overlay is added
-		// twice.
+		// This expects the list to have been emptied by disableOverlays; on the first start it
+		// holds the events overlay that setMapEventsReceiver added, which moves to the top.
+		getOverlays().remove(OverlayEventos);
 		getOverlays().add(itemizedOverlayGroups);
 		getOverlays().add(itemizedOverlayPoints);
 		getOverlays().add(itemizedOverlayLongPoints);

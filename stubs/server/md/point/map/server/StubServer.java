@@ -104,6 +104,9 @@ public final class StubServer {
     /** Every request received, as path?query, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
+    /** Milliseconds each answer waits, so that a test can act while a client is busy. */
+    public volatile int delay;
+
     /** The data version that rest/map/version answers. */
     public volatile String version = StubData.VERSION;
 
@@ -200,6 +203,7 @@ public final class StubServer {
         requests.add(path + (rawQuery != null ? "?" + rawQuery : ""));
         Answer answer;
         try {
+            Thread.sleep(delay);
             Endpoint endpoint = paths.get(path);
             String rest = "";
             for (Map.Entry<String, Endpoint> e : paths.entrySet()) {
