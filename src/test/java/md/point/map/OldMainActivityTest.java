@@ -179,9 +179,8 @@ public class OldMainActivityTest {
                 text(R.id.update_available));
 
         tap(R.id.update_startupdate);
-        ServerRule.await(() -> activity.Updating);
-        ServerRule.await(() -> !activity.Updating && shown(R.id.update_info));
-        assertEquals(ru(R.string.UpdateSuccessful), text(R.id.update_info));
+        ServerRule.await(() -> shown(R.id.update_info) && text(R.id.update_info).equals(ru(R.string.UpdateSuccessful)));
+        ServerRule.await(() -> !activity.Updating);
         // What has the server's ETag is only probed; the rest is fetched and gets its ETag.
         assertEquals(1, requests("webmap/get_objects_l?cid=11"));
         assertEquals(2, requests("webmap/get_objects_l?cid=12"));
