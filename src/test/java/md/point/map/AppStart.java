@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +37,7 @@ import java.io.FileOutputStream;
 public class AppStart {
 
     @Rule
-    public ServerRule rule = new ServerRule();
+    public ServerRule rule = new ServerRule(MainActivity.class.getName().equals(System.getProperty("start")));
 
     @Test
     public void start() throws Exception {
@@ -62,18 +64,26 @@ public class AppStart {
             activity = launch(next);
         }
         Activity shown = activity;
-        long end = System.currentTimeMillis() + 2_000;
-        ServerRule.await(() -> System.currentTimeMillis() > end);
-
         View root = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        // The screen is drawn again as time goes on, as a device does, for views that load what
+        // they show while they draw (map tiles).
+        long end = System.currentTimeMillis() + 3_000;
+        ServerRule.await(() -> {
+            root.draw(new Canvas(bitmap));
+            return System.currentTimeMillis() > end;
+        });
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen of " + shown.getClass().getName() + " saved as " + png.getAbsolutePath());
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog over it:");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         System.out.println("Server requests: " + rule.server.requests);
     }
 
