@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +72,12 @@ public class OldMainActivityTest {
         activity = controller.get();
         ServerRule.await(() -> !shown(R.id.window_loader) && ShadowDialog.getLatestDialog() != null);
         if (!keepPrompt) ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** Whether an update thread still runs; one left over would write into the next test's database. */
+    private static boolean updateRunning() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getMethodName().equals("UpdateData")));
     }
 
     private View view(int id) {
@@ -180,7 +187,7 @@ public class OldMainActivityTest {
 
         tap(R.id.update_startupdate);
         ServerRule.await(() -> shown(R.id.update_info) && text(R.id.update_info).equals(ru(R.string.UpdateSuccessful)));
-        ServerRule.await(() -> !activity.Updating);
+        ServerRule.await(() -> !activity.Updating && !updateRunning());
         // What has the server's ETag is only probed; the rest is fetched and gets its ETag.
         assertEquals(1, requests("webmap/get_objects_l?cid=11"));
         assertEquals(2, requests("webmap/get_objects_l?cid=12"));
@@ -210,7 +217,7 @@ public class OldMainActivityTest {
         assertEquals(ru(R.string.CancelUpdate), text(R.id.update_startupdate));
 
         tap(R.id.update_startupdate);
-        ServerRule.await(() -> !activity.Updating && shown(R.id.update_available));
+        ServerRule.await(() -> !activity.Updating && shown(R.id.update_available) && !updateRunning());
         assertEquals(ru(R.string.StartUpdate), text(R.id.update_startupdate));
         assertTrue(!shown(R.id.update_progress) && !shown(R.id.update_loading));
         Cursor c = query("other_info", "data_version");
