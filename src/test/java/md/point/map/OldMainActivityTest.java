@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -48,6 +47,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import md.point.map.fragment.MainScreen;
 
 /**
  * The older screen md.point.map.MainActivity (O1-O14), run as a user runs it, with the stub server
@@ -115,12 +116,7 @@ public class OldMainActivityTest {
     }
 
     private void setLocation(double lat, double lon) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locations).simulateLocation(location);
+        shadowOf(locations).simulateLocation(MainScreen.fix(lat, lon));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static md.point.map.fragment.MainScreen.fix;
+import static md.point.map.fragment.MainScreen.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,14 +14,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,15 +80,6 @@ public class MainActivityTest {
     private MainActivity launch() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         return launch(new Intent(app, MainActivity.class));
-    }
-
-    private static void touch(MainActivity activity, LatLng at, Duration held) {
-        PointF pixel = activity.mapMd.getProjection().toScreenLocation(at);
-        long down = SystemClock.uptimeMillis();
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pixel.x, pixel.y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(held);
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, pixel.x, pixel.y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A long press, then waits for the sheet it opens and reads it for a second. */
@@ -338,10 +328,7 @@ public class MainActivityTest {
                 new int[asked.length]);
         assertTrue(activity.mapMd.getLocationComponent().isLocationComponentEnabled());
 
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(47.0287);
-        here.setLongitude(28.8361);
-        here.setTime(System.currentTimeMillis());
+        Location here = fix(47.0287, 28.8361);
         LocationManager locationManager = activity.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);

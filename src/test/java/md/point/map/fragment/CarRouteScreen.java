@@ -8,12 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.Location;
 import android.location.LocationManager;
-import android.graphics.PointF;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +23,8 @@ import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import md.point.map.R;
 import md.point.map.ServerRule;
@@ -61,7 +58,7 @@ public final class CarRouteScreen {
     public static CarRouteScreen open(StubServer server, double lat, double lon) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(lat, lon));
+        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, MainScreen.fix(lat, lon));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ServerRule.await(() -> activity.mapMd != null && activity.mapMd.getStyle() != null);
         activity.findViewById(R.id.navigation_direction).performClick();
@@ -72,16 +69,6 @@ public final class CarRouteScreen {
 
     public static LocationManager locationManager() {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    /** A GPS fix at lat, lon, taken now by the device's clock. */
-    public static Location fix(double lat, double lon) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
     }
 
     public Fragment fragment() {
@@ -126,11 +113,7 @@ public final class CarRouteScreen {
 
     /** A finger tap on the map at the point. */
     public void tap(Point point) {
-        PointF pixel = activity.mapMd.getProjection().toScreenLocation(new LatLng(point.latitude(), point.longitude()));
-        long now = SystemClock.uptimeMillis();
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pixel.x, pixel.y, 0));
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, pixel.x, pixel.y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        MainScreen.touch(activity, new LatLng(point.latitude(), point.longitude()), Duration.ofMillis(50));
     }
 
     public long driving() {

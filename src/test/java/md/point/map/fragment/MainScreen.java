@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.Point;
+import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,9 +36,9 @@ import md.point.map.db.helper.Database;
 
 /**
  * Starts MainActivity as the splash screen leaves it (shipped database in place), with the device
- * at a given position, and reads what the screen shows.
+ * at a given position, touches its map, and reads what the screen shows.
  */
-final class MainScreen {
+public final class MainScreen {
 
     private MainScreen() {
     }
@@ -43,10 +49,7 @@ final class MainScreen {
         if (locationPermission) {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setTime(System.currentTimeMillis());
+        Location location = fix(lat, lon);
         // The application's and the activity's LocationManager keep separate fixes under Robolectric.
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
@@ -55,6 +58,26 @@ final class MainScreen {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         pause(); // the bottom navigation ignores taps for 300 ms after start
         return activity;
+    }
+
+    /** A GPS fix at lat, lon, taken now by the device's clock. */
+    public static Location fix(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    /** A finger on the map at the point, held that long: a tap, or a long press from a second on. */
+    public static void touch(MainActivity activity, LatLng at, Duration held) {
+        PointF pixel = activity.mapMd.getProjection().toScreenLocation(at);
+        long down = SystemClock.uptimeMillis();
+        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, pixel.x, pixel.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(held);
+        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, pixel.x, pixel.y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets 300 ms pass on the clock, as the app's list and menu taps ignore quicker repeats. */
@@ -72,22 +95,23 @@ final class MainScreen {
         RecyclerView list = list(activity);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder row = new StringBuilder();
-            texts(list.getChildAt(i), row);
-            rows.add(row.substring(3));
+            rows.add(String.join(" | ", texts(list.getChildAt(i))));
         }
         return rows;
     }
 
-    private static void texts(View view, StringBuilder out) {
+    /** The non-empty texts that the view shows, in order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(" | ").append(((TextView) view).getText());
-        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
         }
     }
 

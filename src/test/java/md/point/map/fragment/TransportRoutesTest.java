@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
-import android.graphics.PointF;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -77,11 +75,8 @@ public class TransportRoutesTest {
 
     /** The device stands near bus 3 and trolleybus 1, far from the minibuses. */
     private void deviceAtTheEastOfTheCentre() {
-        Location me = new Location(LocationManager.GPS_PROVIDER);
-        me.setLatitude(47.0160);
-        me.setLongitude(28.8490);
-        me.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, me);
+        shadowOf(app.getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, MainScreen.fix(47.0160, 28.8490));
     }
 
     private void routesFromPoint(double lat, double lon) {
@@ -92,11 +87,7 @@ public class TransportRoutesTest {
     /** The map moved to the place and a long press there, which opens the sheet. */
     private void selectPoint(double lat, double lon) {
         activity.mapMd.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), activity.mapMd.getCameraPosition().zoom));
-        PointF px = activity.mapMd.getProjection().toScreenLocation(new LatLng(lat, lon));
-        long t = SystemClock.uptimeMillis();
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px.x, px.y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, px.x, px.y, 0));
+        MainScreen.touch(activity, new LatLng(lat, lon), Duration.ofSeconds(1));
         ServerRule.await(() -> activity.selectedPoint != null);
     }
 
@@ -119,17 +110,7 @@ public class TransportRoutesTest {
             return list.getChildCount() == list.getAdapter().getItemCount();
         });
         last = shown(R.id.fragment);
-        List<String> texts = new ArrayList<>();
-        collect(last.getView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).length() > 0) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
+        return MainScreen.texts(last.getView());
     }
 
     private static View withText(View view, String text) {
@@ -248,8 +229,7 @@ public class TransportRoutesTest {
         next(FragmentRoad.class);
         click(R.id.iv_left_action);
         ServerRule.await(() -> shown(R.id.container) instanceof FragmentSetting && shown(R.id.container).getView() != null);
-        List<String> cities = new ArrayList<>();
-        collect(shown(R.id.container).getView().findViewById(R.id.recyclerView), cities);
+        List<String> cities = MainScreen.texts(shown(R.id.container).getView().findViewById(R.id.recyclerView));
         assertEquals(Arrays.asList("Bălți", "Chișinău"), cities);
 
         tap(shown(R.id.container).getView(), "Bălți");

@@ -30,6 +30,7 @@ import java.util.List;
 import md.point.map.R;
 import md.point.map.ServerRule;
 import md.point.map.fragment.CarRouteScreen;
+import md.point.map.fragment.MainScreen;
 
 /**
  * J13: navigation along the chosen car route, and the start button's and the screen's rules.
@@ -120,7 +121,7 @@ public class NavigationTest {
 
     private void gpsAt(Point point) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(CarRouteScreen.locationManager()).simulateLocation(CarRouteScreen.fix(point.latitude(), point.longitude()));
+        shadowOf(CarRouteScreen.locationManager()).simulateLocation(MainScreen.fix(point.latitude(), point.longitude()));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
