@@ -282,7 +282,9 @@ public class BoundedMapView extends MapView {
 	@Override
 	public void scrollTo(int x, int y) {
 
-		final int worldSize_2 = TileSystem.MapSize(getZoomLevel(true)) / 2;
+		// x and y are in the pixels of the level the view holds now; a zoom animation sets the
+		// pending level only after its last scroll.
+		final int worldSize_2 = TileSystem.MapSize(getZoomLevel(false)) / 2;
 		while (x < -worldSize_2)
 			x += worldSize_2 * 2;
 		while (x > worldSize_2)
@@ -293,7 +295,7 @@ public class BoundedMapView extends MapView {
 			y = worldSize_2;
 		if (mScrollableAreaLimit != null) {
 			// Clamp to the scrollable area scaled to the current zoom level
-			final int zoomDiff = 22 - getZoomLevel();
+			final int zoomDiff = 22 - getZoomLevel(false);
 			// Shifting by the zoom difference rescales zoom-22 pixels to the current zoom. At zoom
 			// 18 each bound is divided by 16, and the arithmetic shift keeps negative offsets
 			// negative.
@@ -323,7 +325,7 @@ public class BoundedMapView extends MapView {
 				mListener.onScroll(event);
 			}
 		} else {
-			Point p = TileSystem.LatLongToPixelXY(myLocationOverlay.getMyLocation().getLatitudeE6() / 1E6, myLocationOverlay.getMyLocation().getLongitudeE6() / 1E6, getZoomLevel(),null);
+			Point p = TileSystem.LatLongToPixelXY(myLocationOverlay.getMyLocation().getLatitudeE6() / 1E6, myLocationOverlay.getMyLocation().getLongitudeE6() / 1E6, getZoomLevel(false),null);
 			final MapListener listener = mListener; mListener = null; super.scrollTo(p.x-worldSize_2, p.y-worldSize_2); mListener = listener;
 		}
 	}

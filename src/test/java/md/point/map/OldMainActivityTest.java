@@ -29,6 +29,7 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.tileprovider.MapTile;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.overlay.PathOverlay;
@@ -225,10 +226,25 @@ public class OldMainActivityTest {
     @Test
     public void mapZoomsDropsAPinWithItsAddressAndClears() {
         start(false);
+        IGeoPoint centre = map().getMapCenter();
         tap(((ViewGroup) view(R.id.layout_zoombuttons)).getChildAt(0));
         assertEquals(13, map().getZoomLevel());
+        assertEquals(centre.getLatitude(), map().getMapCenter().getLatitude(), 0.002);
+        assertEquals(centre.getLongitude(), map().getMapCenter().getLongitude(), 0.002);
         tap(((ViewGroup) view(R.id.layout_zoombuttons)).getChildAt(1));
         assertEquals(12, map().getZoomLevel());
+        assertEquals(centre.getLatitude(), map().getMapCenter().getLatitude(), 0.002);
+        assertEquals(centre.getLongitude(), map().getMapCenter().getLongitude(), 0.002);
+        // A drag far to the north-east stops at the corner of the city's bounds.
+        long start = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            map().dispatchTouchEvent(MotionEvent.obtain(start, start + step * 20, step == 0 ? MotionEvent.ACTION_DOWN
+                    : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 200 - step * 1000, 400 + step * 1000, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(48.4801, map().getMapCenter().getLatitude(), 0.002);
+        assertEquals(30.1400, map().getMapCenter().getLongitude(), 0.002);
+        map().getController().setCenter(centre);
 
         // A long press near bulevardul Ștefan cel Mare 73.
         Point pixel = map().getProjection().toPixels(new GeoPoint(47.0248, 28.8320), null);
