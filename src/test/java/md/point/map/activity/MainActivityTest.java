@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static md.point.map.fragment.MainScreen.fix;
+import static md.point.map.fragment.MainScreen.press;
 import static md.point.map.fragment.MainScreen.touch;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -333,7 +334,7 @@ public class MainActivityTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-        click(activity, R.id.fa_my_location);
+        press(activity.findViewById(R.id.fa_my_location), 0.5f);
         CameraPosition camera = activity.mapMd.getCameraPosition();
         assertEquals(47.0287, camera.target.getLatitude(), 1e-9);
         assertEquals(28.8361, camera.target.getLongitude(), 1e-9);

@@ -54,7 +54,8 @@ public class NavigationTest {
         LineString alternative = (LineString) screen.source("navigation-route-alternative-source")
                 .getFeatureCollection().features().get(0).geometry();
         screen.tap(alternative.coordinates().get(1));
-        screen.click(R.id.btn_start_stop);
+        // A finger on the right part of the start button, where the my-location button lies below it.
+        MainScreen.press(screen.fragment().getView().findViewById(R.id.btn_start_stop), 0.85f);
         ServerRule.await(() -> shadowOf(screen.activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(screen.activity).getNextStartedActivity();
         assertEquals(ActivityNavigation.class.getName(), intent.getComponent().getClassName());
