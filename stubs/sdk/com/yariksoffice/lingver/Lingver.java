@@ -1,5 +1,5 @@
 // Stand-in for the Lingver library: keeps the app's language in the default SharedPreferences under
-// "language_" (the key the app's settings write) and applies it to the app's configuration.
+// its own key and applies it to the app's configuration.
 package com.yariksoffice.lingver;
 
 import android.app.Application;
@@ -15,7 +15,7 @@ import java.util.Locale;
 
 public class Lingver {
 
-    private static final String KEY_LANGUAGE = "language_";
+    private static final String KEY_LANGUAGE = "lingver_language";
 
     private static Lingver instance;
 

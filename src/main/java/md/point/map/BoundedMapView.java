@@ -188,7 +188,12 @@ public class BoundedMapView extends MapView {
 			public Bitmap getBitmap(final bitmap pResId) {
 				return pResId == bitmap.person ? person : pResId == bitmap.direction_arrow ? direction : super.getBitmap(pResId);
 			}
-		}) {{ mCirclePaint.setARGB(38, 117, 130, 161); }};
+		}) {
+			// The accuracy circle's paint is only open to subclasses.
+			{
+				mCirclePaint.setARGB(38, 117, 130, 161);
+			}
+		};
 
 		getGestureDetector().setOnDoubleTapListener(new myMapViewDoubleClickListener());
 	}
@@ -326,7 +331,10 @@ public class BoundedMapView extends MapView {
 			}
 		} else {
 			Point p = TileSystem.LatLongToPixelXY(myLocationOverlay.getMyLocation().getLatitudeE6() / 1E6, myLocationOverlay.getMyLocation().getLongitudeE6() / 1E6, getZoomLevel(false),null);
-			final MapListener listener = mListener; mListener = null; super.scrollTo(p.x-worldSize_2, p.y-worldSize_2); mListener = listener;
+			final MapListener listener = mListener;
+			mListener = null;
+			super.scrollTo(p.x-worldSize_2, p.y-worldSize_2);
+			mListener = listener;
 		}
 	}
 

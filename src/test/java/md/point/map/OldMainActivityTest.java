@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -76,10 +77,13 @@ public class OldMainActivityTest {
         if (!keepPrompt) ShadowDialog.getLatestDialog().dismiss();
     }
 
-    /** Whether an update thread still runs; one left over would write into the next test's database. */
-    private static boolean updateRunning() {
+    /**
+     * Whether a thread still runs the code: an update thread left over would write into the next
+     * test's database, and a map thread re-opens the bubble that was open when the map zoomed.
+     */
+    private static boolean running(String code) {
         return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
-                .anyMatch(frame -> frame.getMethodName().equals("UpdateData")));
+                .anyMatch(frame -> frame.toString().contains(code)));
     }
 
     private View view(int id) {
@@ -170,8 +174,11 @@ public class OldMainActivityTest {
         // Category 11 and route 1001 are as the server has them; the rest are older.
         String etag11 = serverETag("webmap/get_objects_l?cid=11"), etag1001 = serverETag("webmap/get_route_l?rid=1001");
         start(true);
-        activity.getDatabase().execSQL("UPDATE categories SET etag = '" + etag11 + "' WHERE _id = 11");
-        activity.getDatabase().execSQL("UPDATE routes_0 SET etag = '" + etag1001 + "' WHERE _id = 1001");
+        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(activity.getFilesDir() + "/databases/data_full.sqlite",
+                null, SQLiteDatabase.OPEN_READWRITE)) {
+            database.execSQL("UPDATE categories SET etag = ? WHERE _id = 11", new Object[] {etag11});
+            database.execSQL("UPDATE routes_0 SET etag = ? WHERE _id = 1001", new Object[] {etag1001});
+        }
         rule.server.requests.clear();
 
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -184,7 +191,7 @@ public class OldMainActivityTest {
 
         tap(R.id.update_startupdate);
         ServerRule.await(() -> shown(R.id.update_info) && text(R.id.update_info).equals(ru(R.string.UpdateSuccessful)));
-        ServerRule.await(() -> !activity.Updating && !updateRunning());
+        ServerRule.await(() -> !activity.Updating && !running(".UpdateData("));
         // What has the server's ETag is only probed; the rest is fetched and gets its ETag.
         assertEquals(1, requests("webmap/get_objects_l?cid=11"));
         assertEquals(2, requests("webmap/get_objects_l?cid=12"));
@@ -214,7 +221,7 @@ public class OldMainActivityTest {
         assertEquals(ru(R.string.CancelUpdate), text(R.id.update_startupdate));
 
         tap(R.id.update_startupdate);
-        ServerRule.await(() -> !activity.Updating && shown(R.id.update_available) && !updateRunning());
+        ServerRule.await(() -> !activity.Updating && shown(R.id.update_available) && !running(".UpdateData("));
         assertEquals(ru(R.string.StartUpdate), text(R.id.update_startupdate));
         assertTrue(!shown(R.id.update_progress) && !shown(R.id.update_loading));
         Cursor c = query("other_info", "data_version");
@@ -401,7 +408,7 @@ public class OldMainActivityTest {
         assertTrue(text(R.id.howtoreach_text_avtobusi).endsWith("1") && text(R.id.howtoreach_text_trolleibusi).endsWith("1"));
         assertEquals("3", ((TextView) child(R.id.howtoreach_layout_avtobusi, 0).getChildAt(0)).getText());
         tap(child(R.id.howtoreach_layout_avtobusi, 0).getChildAt(0));
-        ServerRule.await(() -> text(R.id.top_bar).equals("Маршрут 3"));
+        ServerRule.await(() -> text(R.id.top_bar).equals("Маршрут 3") && !running("BoundedMapView$"));
 
         // To the pharmacy in Bălți no route passes near both.
         ViewGroup list = openPlaces(0);

@@ -36,15 +36,6 @@ public final class LocationComponent {
         activationOptions = options;
     }
 
-    public boolean isLocationComponentActivated() {
-        return activationOptions != null;
-    }
-
-    @Nullable
-    public LocationComponentActivationOptions getActivationOptions() {
-        return activationOptions;
-    }
-
     public void setLocationComponentEnabled(boolean isEnabled) {
         enabled = isEnabled;
     }

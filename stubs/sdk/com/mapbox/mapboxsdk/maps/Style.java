@@ -66,11 +66,6 @@ public class Style {
         return (T) sources.get(id);
     }
 
-    @NonNull
-    public List<Source> getSources() {
-        return new ArrayList<>(sources.values());
-    }
-
     public boolean removeSource(@NonNull String id) {
         for (Layer layer : layers) {
             if (id.equals(layer.getSourceId())) return false;

@@ -41,20 +41,4 @@ public final class UiSettings {
         compassMargins[2] = right;
         compassMargins[3] = bottom;
     }
-
-    public int getCompassMarginLeft() {
-        return compassMargins[0];
-    }
-
-    public int getCompassMarginTop() {
-        return compassMargins[1];
-    }
-
-    public int getCompassMarginRight() {
-        return compassMargins[2];
-    }
-
-    public int getCompassMarginBottom() {
-        return compassMargins[3];
-    }
 }

@@ -201,7 +201,8 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
                 if (fragment != null && fragment instanceof FragmentAuto) {
-                    clearRoute();
+                    clearMenu();
+                    if (customCluster != null) customCluster.removeClickListener(false);
                     clearAllFragment();
                 } else {
                     navigation.getMenu().setGroupCheckable(0, true, true);

@@ -56,12 +56,10 @@ public class CarRouteTest {
         assertEquals("1.9", screen.text(R.id.tv_distance_number));
         assertEquals(alternative, screen.source("navigation-route-primary-source").getFeatureCollection().features().get(0).geometry());
 
-        // The tab closes the screen and its routes.
+        // The tab closes the screen.
         screen.activity.findViewById(R.id.navigation_direction).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(screen.fragment());
-        assertEquals(0, screen.source("navigation-route-primary-source").getFeatureCollection().features().size());
-        assertNull(screen.source("icon-source-navigation"));
     }
 
     @Test

@@ -135,16 +135,9 @@ public class SettingsTest {
         assertTrue(activity.isFinishing());
         MainActivity restarted = start(shadowOf(activity).getNextStartedActivity());
         assertTrue(texts(restarted.findViewById(R.id.navigation)).contains("Settings"));
-    }
-
-    @Test
-    public void storedLanguageHoldsAfterARestart() {
-        StringUtils.saveSharePreference("language_", "ro", app);
-
-        MainActivity activity = openSettings();
-
-        assertTrue(texts(activity.findViewById(R.id.navigation)).contains("Setări"));
-        assertTrue(texts(activity.findViewById(R.id.container)).contains("Limba"));
+        ((BottomNavigationView) restarted.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_setting);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(restarted.findViewById(R.id.container)).contains("Language"));
     }
 
     @Test

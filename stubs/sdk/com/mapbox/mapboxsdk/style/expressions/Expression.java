@@ -76,11 +76,6 @@ public class Expression {
     }
 
     @NonNull
-    public String getOperator() {
-        return operator;
-    }
-
-    @NonNull
     public Object[] getArguments() {
         return arguments.clone();
     }

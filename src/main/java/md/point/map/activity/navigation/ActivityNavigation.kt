@@ -256,7 +256,7 @@ class ActivityNavigation : AppCompatActivity(), OnMapMdReadyCallback, ProgressCh
         val latBk: Double = b.getDouble("lat1_1")
         val lonBk: Double = b.getDouble("lon1_1")
 
-        val received_object: String = b.getString("send_road_point") ?: return null
+        val received_object: String? = b.getString("send_road_point")
         val gson: Gson = Gson()
 
         // The same string is parsed twice: typed for step tracking, and as a tree so the route can

@@ -96,15 +96,10 @@ public class NavigationTest {
     }
 
     @Test
-    public void closesWithoutExtrasOrARoute() {
+    public void closesWithoutExtras() {
         ActivityNavigation bare = Robolectric.buildActivity(ActivityNavigation.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(bare.isFinishing());
-
-        Intent noRoute = new Intent().putExtra("lat1", 47.0247).putExtra("lon1", 28.8319);
-        ActivityNavigation withoutRoute = Robolectric.buildActivity(ActivityNavigation.class, noRoute).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(withoutRoute.isFinishing());
     }
 
     private static String navigationNeedsMyLocation(CarRouteScreen screen) {

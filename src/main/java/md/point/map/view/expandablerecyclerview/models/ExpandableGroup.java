@@ -21,10 +21,6 @@ public class ExpandableGroup<T> {
         return title;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public List<T> getItems() {
         return items;
     }
