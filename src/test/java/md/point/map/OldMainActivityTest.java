@@ -449,7 +449,8 @@ public class OldMainActivityTest {
         tap(R.id.layout_settings_language);
         assertTrue(shown(R.id.window_language));
         tap(R.id.language_english);
-        ServerRule.await(() -> text(R.id.sputnik_text).equals("Satellite")
+        // The categories are laid out again, from an empty list, in the new language.
+        ServerRule.await(() -> text(R.id.sputnik_text).equals("Satellite") && ((ViewGroup) view(R.id.layout_objects)).getChildCount() > 0
                 && ((TextView) ((ViewGroup) view(R.id.layout_objects)).getChildAt(0)).getText().equals("Health"));
         assertEquals("Language", text(R.id.top_bar));
         c = query("other_info", "locale");
