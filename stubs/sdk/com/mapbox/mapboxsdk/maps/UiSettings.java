@@ -1,4 +1,4 @@
-// Stand-in for the Mapbox Maps SDK's UiSettings: holds the map's interface flags and compass margins.
+// Stand-in for the Mapbox Maps SDK's UiSettings: holds the map's interface flags; it draws no compass.
 package com.mapbox.mapboxsdk.maps;
 
 public final class UiSettings {
@@ -6,7 +6,6 @@ public final class UiSettings {
     private boolean attributionEnabled = true;
     private boolean logoEnabled = true;
     private boolean compassEnabled = true;
-    private final int[] compassMargins = new int[4];
 
     UiSettings() {
     }
@@ -36,9 +35,5 @@ public final class UiSettings {
     }
 
     public void setCompassMargins(int left, int top, int right, int bottom) {
-        compassMargins[0] = left;
-        compassMargins[1] = top;
-        compassMargins[2] = right;
-        compassMargins[3] = bottom;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static md.point.map.fragment.MainScreen.click;
 import static md.point.map.fragment.MainScreen.fix;
 import static md.point.map.fragment.MainScreen.press;
 import static md.point.map.fragment.MainScreen.touch;
@@ -90,11 +91,6 @@ public class MainActivityTest {
         ServerRule.await(() -> activity.selectedPoint != null
                 && activity.mBottomSheetBehavior1.getState() == BottomSheetBehavior.STATE_EXPANDED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static void click(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<Feature> features(MainActivity activity, String source) {

@@ -80,6 +80,12 @@ public final class MainScreen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A click on the view of the screen, with what it posts run. */
+    public static void click(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A finger tap on the view where it lies on the window, at that part of its width, half-way down. */
     public static void press(View view, float across) {
         int[] at = new int[2];

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static md.point.map.fragment.MainScreen.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -62,27 +63,14 @@ public class SettingsTest {
     }
 
     private MainActivity openSettings() {
-        MainActivity activity = start(new Intent(app, MainActivity.class));
+        return showSettings(start(new Intent(app, MainActivity.class)));
+    }
+
+    private static MainActivity showSettings(MainActivity activity) {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_setting);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentSettingApp);
         return activity;
-    }
-
-    private static void click(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     @Test
@@ -134,10 +122,8 @@ public class SettingsTest {
         assertEquals("en", StringUtils.getSharePref("language_", "ru", app));
         assertTrue(activity.isFinishing());
         MainActivity restarted = start(shadowOf(activity).getNextStartedActivity());
-        assertTrue(texts(restarted.findViewById(R.id.navigation)).contains("Settings"));
-        ((BottomNavigationView) restarted.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_setting);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(restarted.findViewById(R.id.container)).contains("Language"));
+        assertTrue(MainScreen.texts(restarted.findViewById(R.id.navigation)).contains("Settings"));
+        assertTrue(MainScreen.texts(showSettings(restarted).findViewById(R.id.container)).contains("Language"));
     }
 
     @Test

@@ -3,17 +3,15 @@ package md.point.map.view.expandablerecyclerview.models;
 import java.util.List;
 
 /**
- * A group header (title and id) with its child items.
+ * A group header with its child items; the id that subclasses pass is not kept, as nothing reads it.
  */
 public class ExpandableGroup<T> {
 
     private final String title;
-    private final int id;
     private final List<T> items;
 
     public ExpandableGroup(String title, int id, List<T> items) {
         this.title = title;
-        this.id = id;
         this.items = items;
     }
 
