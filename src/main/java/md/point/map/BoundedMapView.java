@@ -49,7 +49,7 @@ public class BoundedMapView extends MapView {
 	public boolean Touched = false;
 	public boolean Moved = true;
 
-	private boolean newSetPoints = false;
+	private volatile boolean newSetPoints = false;
 
 	private Bitmap markerPoint;
 	private Bitmap markerGroup;
@@ -64,7 +64,7 @@ public class BoundedMapView extends MapView {
 
 	private int MarkerWidth;
 
-	boolean Clearing = false;
+	volatile boolean Clearing = false;
 
 	public BoundedMapView(final MainActivity activity, final ITileSource tileSource, final int tileSizePixels) {
 		super(activity, tileSizePixels);
@@ -223,6 +223,9 @@ public class BoundedMapView extends MapView {
 				@Override
 				public boolean onZoom(ZoomEvent arg0) {
 					if (overlayItemListPoints!=null&&!overlayItemListPoints.isEmpty()){
+						// A copy, so that each zoom is a call of its own and the screen may clear
+						// the list while the copy is grouped.
+						final ArrayList<ExtendedOverlayItem> items = new ArrayList<ExtendedOverlayItem>(overlayItemListPoints);
 						new Thread(new Runnable(){
 							@Override
 							public void run() {
@@ -232,13 +235,15 @@ public class BoundedMapView extends MapView {
 								// it stays visible even if it now falls inside a group.
 								final ExtendedOverlayItem itemWithBubble = itemizedOverlayPoints.getBubbledItem();
 
-								setPoints(overlayItemListPoints,false);
+								setPoints(items,false);
 
 								if (itemWithBubble!=null) {
-									BmapView.itemizedOverlayPoints.addItem(itemWithBubble);
 									activity.runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
+											// Removed first, as the item may still be drawn on its own.
+											BmapView.itemizedOverlayPoints.removeItem(itemWithBubble);
+											BmapView.itemizedOverlayPoints.addItem(itemWithBubble);
 											BmapView.itemizedOverlayPoints.showBubbleOnItem(itemWithBubble, BmapView, false);
 										}
 									});
@@ -408,8 +413,12 @@ public class BoundedMapView extends MapView {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// A call that a newer one has replaced leaves the map to that one.
+					if (itemList!=lastItems) {
+						return;
+					}
 					// delete must stay false when itemList is the current overlayItemListPoints,
-					// as onZoom passes it, or that list is emptied before it is read.
+					// or that list is emptied before it is read.
 					if (delete) {overlayItemListPoints.clear(); };					
 					itemizedOverlayPoints.clear();
 					itemizedOverlayGroups.clear();
@@ -418,8 +427,9 @@ public class BoundedMapView extends MapView {
 			});
 			
 			// From the UI thread, runOnUiThread runs the clearing at once. From any other thread
-			// this polls every 100 ms until the UI thread has cleared the overlays.
-			while (Clearing) {
+			// this polls every 100 ms until the UI thread has cleared the overlays, or until a newer
+			// call waits for the lock (it may be the UI thread itself).
+			while (Clearing && newSetPoints) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e1) {
@@ -429,11 +439,11 @@ public class BoundedMapView extends MapView {
 						
 			overlayItemListPoints = itemList;
 
-			ExtendedOverlayItem[] ItemArray= new ExtendedOverlayItem[itemList.size()];
+			final ExtendedOverlayItem[] ItemArray= new ExtendedOverlayItem[itemList.size()];
 			//0 - normal, 1 - group, 2 - hidden
-			int[] points_select = new int[itemList.size()];
+			final int[] points_select = new int[itemList.size()];
 
-			int[][] positions = new int[itemList.size()][2];
+			final int[][] positions = new int[itemList.size()][2];
 
 			// Points closer than the ground distance spanned by two marker widths at the current
 			// zoom would overlap, so that distance is the merge threshold.
@@ -445,6 +455,7 @@ public class BoundedMapView extends MapView {
 			int i=0;
 			for (i=0;i<ItemArray.length;i++){
 				if (newSetPoints) {
+					ItemArray[i] = itemList.get(i);
 					positions[i][0] = itemList.get(i).getPoint().getLatitudeE6();
 					positions[i][1] = itemList.get(i).getPoint().getLongitudeE6();
 				} else {
@@ -474,18 +485,28 @@ public class BoundedMapView extends MapView {
 			}
 
 			if (newSetPoints) {
-				for (i=0;i<ItemArray.length;i++){
-					int f = points_select[i];
-					GeoPoint newgp = new GeoPoint(positions[i][0], positions[i][1]);
+				// The overlays are drawn and hit-tested on the UI thread, so they are filled there,
+				// after this call's clearing and unless a newer call has replaced it.
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (itemList!=lastItems) {
+							return;
+						}
+						for (int i=0;i<ItemArray.length;i++){
+							int f = points_select[i];
+							GeoPoint newgp = new GeoPoint(positions[i][0], positions[i][1]);
 
-					if (f==0) {
-						itemizedOverlayPoints.addItem(itemList.get(i));
-					} else if (f==1) {
-						// A group marker carries only its first item's position, with no title or
-						// description. Hidden items are not drawn.
-						itemizedOverlayGroups.addItem(newgp, null, null);
+							if (f==0) {
+								itemizedOverlayPoints.addItem(ItemArray[i]);
+							} else if (f==1) {
+								// A group marker carries only its first item's position, with no title or
+								// description. Hidden items are not drawn.
+								itemizedOverlayGroups.addItem(newgp, null, null);
+							}
+						}
 					}
-				}
+				});
 			} else {
 				return;
 			}
@@ -501,7 +522,7 @@ public class BoundedMapView extends MapView {
 		}
 	}
 
-	private ArrayList<ExtendedOverlayItem> lastItems;
+	private volatile ArrayList<ExtendedOverlayItem> lastItems;
 
 	public void setPoints (ExtendedOverlayItem itemOverlayClient) {
 

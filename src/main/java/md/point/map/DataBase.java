@@ -68,6 +68,7 @@ public class DataBase extends SQLiteOpenHelper
         catch (IOException e) 
         {
           e.printStackTrace();
+          throw e;
         }
     }
   }
@@ -113,23 +114,35 @@ public class DataBase extends SQLiteOpenHelper
     // The "databases" subfolder of the files folder may not exist yet, and FileOutputStream cannot
     // create parent folders.
     dir.mkdirs();
+    InputStream  myInput= myContext.getAssets().open(DB_NAME);
     File file2 = new File(dir, DB_NAME);
     file2.createNewFile();
     // FileOutputStream truncates any existing file, so a copy always replaces the whole database.
     OutputStream myOutput = new FileOutputStream(outFileName);
-    InputStream  myInput= myContext.getAssets().open(DB_NAME);
-    //transfer bytes from the inputfile to the outputfile
-    byte[] buffer = new byte[1024];
-    int length;
-    // Copies in 1 KB chunks until read() reports end of stream.
-    while ((length = myInput.read(buffer))>0)
+    try
     {
-      myOutput.write(buffer, 0, length);
+      //transfer bytes from the inputfile to the outputfile
+      byte[] buffer = new byte[1024];
+      int length;
+      // Copies in 1 KB chunks until read() reports end of stream.
+      while ((length = myInput.read(buffer))>0)
+      {
+        myOutput.write(buffer, 0, length);
+      }
+      myOutput.flush();
     }
- 
-    //Close the streams
-    myOutput.flush();
-    myOutput.close();
+    catch (IOException e)
+    {
+      // A half-copied file would open as the database next time and never be copied again.
+      file2.delete();
+      throw e;
+    }
+    finally
+    {
+      //Close the streams
+      myInput.close();
+      myOutput.close();
+    }
   }
  
   public void openDataBase() throws SQLException

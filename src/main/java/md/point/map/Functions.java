@@ -174,7 +174,7 @@ public class Functions {
 		return response;
 	}
 	
-	private static String convertStreamToString(InputStream is) 
+	private static String convertStreamToString(InputStream is) throws IOException
 	{
 	    BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 	    StringBuilder sb = new StringBuilder();
@@ -182,11 +182,11 @@ public class Functions {
 	    try 
 	    	{
 	        // Every line gets "\n" appended, so the result always ends with a newline and "\r\n"
-	        // becomes "\n". On a read error, whatever was read so far is returned.
+	        // becomes "\n". A read error is thrown on, not taken for the whole text.
 	        while ((line = reader.readLine()) != null) {sb.append(line + "\n");}
 	    	} 
 	       catch (IOException e)
-	         {e.printStackTrace();} 
+	         {e.printStackTrace(); throw e;} 
 	       finally 
 	         {
 	    	  try

@@ -38,8 +38,8 @@ public abstract class RightDrawableOnTouchListener implements View.OnTouchListen
                  final Rect bounds = this.drawable.getBounds();
                  // The hit box covers the drawable's width at the right edge, widened by fuzz (10
                  // px) on every side to allow imprecise touches.
-                 if (x >= (v.getRight() - layout_params.leftMargin - bounds.width() - fuzz)
-                           && x <= (v.getRight() - layout_params.rightMargin - v.getPaddingRight() + fuzz)
+                 if (x >= (v.getWidth() - bounds.width() - fuzz)
+                           && x <= (v.getWidth() - v.getPaddingRight() + fuzz)
                            && y >= (v.getPaddingTop() - layout_params.topMargin - fuzz)
                            && y <= (v.getHeight() - layout_params.bottomMargin - v.getPaddingBottom() + fuzz)) {
                        return onDrawableTouch(event);

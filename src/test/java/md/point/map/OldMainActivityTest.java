@@ -48,6 +48,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import md.point.map.fragment.MainScreen;
@@ -359,7 +360,7 @@ public class OldMainActivityTest {
     }
 
     @Test
-    public void placesOfACategoryByDistanceFilteredAllOnTheMapThenOne() {
+    public void placesOfACategoryByDistanceFilteredAllOnTheMapThenOne() throws Exception {
         // The device can dial.
         ComponentName dialer = new ComponentName("dialer", "Dialer");
         IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
@@ -382,8 +383,32 @@ public class OldMainActivityTest {
         // All on the map at zoom 11: the two, 500 m apart, make one group marker.
         tap(R.id.icon_allobjects);
         ServerRule.await(() -> map().getZoomLevel() == 11 && text(R.id.top_bar).equals("Рестораны"));
-        ServerRule.await(() -> map().getOverlays().stream().anyMatch(o -> o instanceof MyItemizedOverlay && ((MyItemizedOverlay<?>) o).size() == 1));
+        BooleanSupplier group = () -> map().getOverlays().stream().anyMatch(o -> o instanceof MyItemizedOverlay && ((MyItemizedOverlay<?>) o).size() == 1);
+        ServerRule.await(group);
         assertEquals(0, map().itemizedOverlayPoints.size());
+
+        // All again while a zoom's thread waits for the screen to clear the map: the tap neither
+        // waits on that thread nor is undone by it (a watchdog frees a stuck screen and tells).
+        BoundedMapView map = map();
+        map.getController().setZoom(12);
+        ServerRule.await(() -> !running("BoundedMapView$"));
+        map.getController().setZoom(11);
+        for (int i = 0; i < 500 && !map.Clearing; i++) Thread.sleep(10);
+        AtomicBoolean stuck = new AtomicBoolean();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                stuck.set(true);
+                map.Clearing = false;
+            } catch (InterruptedException e) {
+                // the tap came back
+            }
+        });
+        watchdog.start();
+        tap(R.id.icon_allobjects);
+        watchdog.interrupt();
+        assertTrue(!stuck.get());
+        ServerRule.await(() -> !running("BoundedMapView$") && group.getAsBoolean());
 
         // One on the map, with its bubble: call, site.
         openPlaces(2);
