@@ -104,11 +104,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (intentLink != null && intentLink.length() > 20) {
             intentLink = intentLink.replace("#", "/");
             String[] it = intentLink.split("/");
-            if (it.length > 0) {
-                Double lon = Double.parseDouble(it[it.length - 1]);
-                Double lat = Double.parseDouble(it[it.length - 2]);
-                LatLng latLng = new LatLng(lat, lon);
-                if (customCluster != null) customCluster.onMapLongClick(latLng);
+            if (it.length > 1) {
+                try {
+                    Double lon = Double.parseDouble(it[it.length - 1]);
+                    Double lat = Double.parseDouble(it[it.length - 2]);
+                    LatLng latLng = new LatLng(lat, lon);
+                    if (customCluster != null) customCluster.onMapLongClick(latLng);
+                } catch (NumberFormatException e) {
+                    // A link without coordinates at its end opens the map as it is.
+                }
             }
         }
     }

@@ -54,9 +54,9 @@ import com.dalmelin.map.md.network.query.QueryRoutes;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
-import java.util.TreeMap;
 
 import md.point.map.R;
 import md.point.map.db.helper.Database;
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
     private PermissionsManager permissionsManager;
     private LocationComponent locationComponent;
     private BottomNavigationView navigation;
-    private TreeMap<String, List<Points>> clusterMap = new TreeMap<>();
+    private LinkedHashMap<String, List<Points>> clusterMap = new LinkedHashMap<>();
 
     /**
      * An action to run once after GPS has been enabled.
@@ -818,10 +818,13 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
     }
 
     private void verifyAndShowPrevStep() {
-        // clusterMap is a TreeMap, so lastEntry is the greatest title in string order, not the
-        // most recently stored one.
+        // clusterMap keeps the titles in the order they were shown: the newest one, on the map, is
+        // dropped and the one before it shown again. A single entry is shown again as it is.
         if (clusterMap.size() > 0) {
-            setOnBundleSelected(clusterMap.lastEntry().getValue(), null, false, clusterMap.lastKey());
+            List<String> titles = new ArrayList<>(clusterMap.keySet());
+            if (titles.size() > 1) clusterMap.remove(titles.remove(titles.size() - 1));
+            String title = titles.get(titles.size() - 1);
+            setOnBundleSelected(clusterMap.get(title), null, false, title);
             removeLastStep();
 
             if (stepsBack.size() > 0) {
@@ -868,6 +871,8 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
         if (prevBundle.getInt("load_route_position", 221) == 221)
             bundle1.putInt("load_route_position", -3);
 
+        // A title shown again moves to the end, as the newest.
+        clusterMap.remove(nameKey);
         clusterMap.put(nameKey, val);
         stepsBack.add(bundle1);
     }

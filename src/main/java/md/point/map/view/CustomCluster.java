@@ -47,7 +47,6 @@ import timber.log.Timber;
 import static com.mapbox.mapboxsdk.style.expressions.Expression.all;
 import static com.mapbox.mapboxsdk.style.expressions.Expression.division;
 import static com.mapbox.mapboxsdk.style.expressions.Expression.get;
-import static com.mapbox.mapboxsdk.style.expressions.Expression.gt;
 import static com.mapbox.mapboxsdk.style.expressions.Expression.gte;
 import static com.mapbox.mapboxsdk.style.expressions.Expression.has;
 import static com.mapbox.mapboxsdk.style.expressions.Expression.literal;
@@ -370,8 +369,8 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
             loadedMapStyle.addLayer(unClustered);
 
             // Thresholds run from high to low. Layer cluster-0 shows clusters of 150 or more
-            // points, cluster-1 those above 20 and below 150, and cluster-2 those above 0 and
-            // below 20. Every filter also requires point_count, so single points never match.
+            // points, cluster-1 those of 20 up to 149, and cluster-2 those of 0 up to 19. Every
+            // filter also requires point_count, so single points never match.
             int[] layers = new int[]{150, 20, 0};
             for (int i = 0; i < layers.length; i++) {
                 //Add clusters's layers
@@ -389,7 +388,7 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
                                 gte(pointCount, literal(layers[i]))
                         ) :
                                 all(has("point_count"),
-                                        gt(pointCount, literal(layers[i])),
+                                        gte(pointCount, literal(layers[i])),
                                         lt(pointCount, literal(layers[i - 1]))
                                 )
                 );
@@ -440,6 +439,8 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
         }
     }catch (Throwable e){
         e.printStackTrace();
+        // A setup that failed before its source was added is run again by the next call.
+        if (source == null) featureCollection = null;
     }
 }
 
@@ -505,12 +506,12 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
                     }
                 } else {
                     // Every rendered layer is queried here, not just the cluster layers, and the
-                    // last hit is taken as the cluster.
+                    // topmost hit is taken as the cluster.
                     List<Feature> features = mapMd.queryRenderedFeatures(pixel);
                     if (features.size() > 0) {
                         // zoom into the clicked cluster
                         onClusterClick(
-                                features.get(features.size() - 1),
+                                features.get(0),
                                 new android.graphics.Point((int) pixel.x, (int) pixel.y)
                         );
                     }
@@ -519,13 +520,13 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
             }
 
 
-            // Drops the last feature from the in-memory list on every hit of a single point. The
+            // Drops the tapped feature from the in-memory list on every hit of a single point. The
             // cluster source is not refreshed here, so the map keeps showing that feature until
             // the next refreshSource call. After a long tap this is the feature addMarkerLongClick
-            // appended, unless the list changed during the delay.
+            // appended.
             if (featureCollection!=null && featureCollection.features().size()>0){
                 featureCollection.features().remove(
-                        featureCollection.features().size() - 1
+                        selectedUnClquster.get(0)
                 );
             }
 
@@ -602,7 +603,8 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
         markerAnimator.addUpdateListener(valueAnimator -> selectedSymbolLayer.setProperties(
                 iconSize((float) valueAnimator.getAnimatedValue())
         ));
-        markerAnimator.start();
+        // A style without the selected-marker layer has nothing to animate.
+        if (selectedSymbolLayer != null) markerAnimator.start();
         isSelected = false;
     }
 
@@ -652,15 +654,14 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
     }
 
     /**
-     * On the first call the passed features are not used, so the source starts empty and the
-     * camera fit finds nothing. Later calls replace the collection with the given features, and an
-     * empty list leaves it unchanged.
+     * The first call starts the source with the given features and fits the camera to them. Later
+     * calls replace the collection with the given features, and an empty list leaves it unchanged.
      */
     private void resetCluster(@NonNull Style loadedMapStyle, List<Feature> feture) {
         try {
             if (featureCollection == null) {
 
-                featureCollection = FeatureCollection.fromFeatures(new Feature[]{});
+                featureCollection = FeatureCollection.fromFeatures(feture);
                 // Add the cluster source
                 GeoJsonSource geoJsonSource= (GeoJsonSource)(Objects.requireNonNull(mapMd.getStyle()).getSourceAs(GEOJSON_SOURCE_ID));
                 if(geoJsonSource==null){
@@ -705,7 +706,7 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
                                     gte(pointCount, literal(layers[i]))
                             ) :
                                     all(has("point_count"),
-                                            gt(pointCount, literal(layers[i])),
+                                            gte(pointCount, literal(layers[i])),
                                             lt(pointCount, literal(layers[i - 1]))
                                     )
                     );

@@ -185,7 +185,7 @@ public class CustomLineLayer extends LinearLayout {
      * Update the data in the {@link GeoJsonSource} with the current {@link FeatureCollection}.
      */
     private void refreshSource() {
-        if (mapMd != null) {
+        if (mapMd != null && mapMd.getStyle() != null) {
             GeoJsonSource geoJsonSource = (GeoJsonSource) mapMd.getStyle().getSource("line-source");
             if (geoJsonSource != null) {
                 geoJsonSource.setGeoJson(featureCollection);
@@ -305,7 +305,7 @@ public class CustomLineLayer extends LinearLayout {
         style.addLayer(new SymbolLayer(ICON_LAYER_ID, ICON_SOURCE_ID).withProperties(
                 PropertyFactory.iconImage(RED_PIN_ICON_ID),
                 PropertyFactory.iconIgnorePlacement(true),
-                PropertyFactory.iconIgnorePlacement(true),
+                PropertyFactory.iconAllowOverlap(true),
                 PropertyFactory.iconOffset(new Float[]{0f, -16f})));
     }
 

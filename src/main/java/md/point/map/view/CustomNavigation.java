@@ -69,8 +69,8 @@ public class CustomNavigation extends NavigationMapRoute implements OnRouteSelec
 
     /**
      * A null response is stored but nothing else changes. Old routes are cleared first so they
-     * don't stack. The first route is reported explicitly, because the listener is only attached
-     * after the routes are added.
+     * don't stack. The first route, if any, is reported explicitly, because the listener is only
+     * attached after the routes are added.
      */
     public void addRoute(@Nullable DirectionsResponse response) {
         this.responseRoute = response;
@@ -79,7 +79,7 @@ public class CustomNavigation extends NavigationMapRoute implements OnRouteSelec
             addRoutes(responseRoute.routes());
             zoomBoundingBox(responseRoute.routes(), 0);
             setOnRouteSelectionChangeListener(this);
-            onNewPrimaryRouteSelected(responseRoute.routes().get(0));
+            if (!responseRoute.routes().isEmpty()) onNewPrimaryRouteSelected(responseRoute.routes().get(0));
         }
     }
 

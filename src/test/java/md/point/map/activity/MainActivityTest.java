@@ -31,6 +31,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.mapbox.geojson.Feature;
+import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.Style;
@@ -144,6 +145,11 @@ public class MainActivityTest {
         assertEquals("Ștefan cel Mare 1", activity.mTvAdress.getText().toString());
         assertEquals(Arrays.asList("+373 22 123456"), activity.contactArray);
         assertTrue(rule.server.requests.isEmpty());
+
+        // The pin that was not tapped stays when a long press puts a pin of its own.
+        inspect(activity, BUILDING_73);
+        assertTrue(features(activity, "earthquakes").stream()
+                .anyMatch(f -> ((Point) f.geometry()).latitude() == CAFE.getPoint().getLat()));
     }
 
     @Test
@@ -222,6 +228,11 @@ public class MainActivityTest {
                 && TITLE_73.equals(activity.mTvTitle.getText().toString()));
         assertEquals(47.0247, activity.mapMd.getCameraPosition().target.getLatitude(), 1e-6);
         assertEquals(28.8319, activity.mapMd.getCameraPosition().target.getLongitude(), 1e-6);
+
+        // A link to the map without a point opens the map without a sheet.
+        MainActivity plain = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://map.md/ro/point")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, plain.mBottomSheetBehavior1.getState());
     }
 
     /** A bus route as FragmentBus sends it to the map. */
@@ -253,6 +264,18 @@ public class MainActivityTest {
         assertTrue(features(activity, "earthquakes").isEmpty());
         assertTrue(activity.stepsBack.isEmpty());
         assertEquals(View.GONE, activity.mViewDirection.getVisibility());
+    }
+
+    @Test
+    public void j7ACarAnswerWithoutRoutesDrawsOnlyItsPins() {
+        MainActivity activity = launch();
+        String answer = "{\"code\":\"Ok\",\"routes\":[],\"waypoints\":[{\"name\":\"\",\"location\":[28.8319,47.0247]},"
+                + "{\"name\":\"\",\"location\":[28.8175,47.0318]}]}";
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("item_road")
+                .putExtra("road_", answer).putExtra("_road_type", "-1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(features(activity, "navigation-route-primary-source").isEmpty());
+        assertEquals(2, features(activity, "icon-source-navigation").size());
     }
 
     private static Fragment shown(MainActivity activity) {
@@ -295,6 +318,13 @@ public class MainActivityTest {
         assertEquals(-6, activity.stepsBack.get(0).getInt("load_route_position"));
         activity.verifySteps(false);
         assertTrue(activity.stepsBack.isEmpty());
+
+        // Two categories shown one after the other: Back shows the first one again.
+        activity.setOnBundleSelected(Arrays.asList(CAFE, PHARMACY), list, false, "Cafes");
+        activity.setOnBundleSelected(Arrays.asList(PHARMACY), list, false, "Pharmacies");
+        click(activity, R.id.iv_back);
+        assertEquals("Cafes", activity.mTvAddress.getText().toString());
+        assertEquals(2, features(activity, "earthquakes").size());
     }
 
     @Test
