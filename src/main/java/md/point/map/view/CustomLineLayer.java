@@ -159,14 +159,15 @@ public class CustomLineLayer extends LinearLayout {
 
     /**
      * Removes the layer before its source because the style won't drop a source while a layer
-     * still uses it. It then rebuilds both on the given map from the stored collection.
+     * still uses it. It then rebuilds both on the given map from the stored collection, if a line
+     * is stored.
      */
     public void reRanderView(MapboxMap mapboxMap) {
         mapboxMap.getStyle().removeLayer("linelayer");
         mapboxMap.getStyle().removeSource("line-source");
         containsRoute = false;
         this.mapMd = mapboxMap;
-        refrashRoute(featureCollection);
+        if (featureCollection != null) refrashRoute(featureCollection);
     }
 
     private void updateCluster(List<Point> data) {

@@ -127,7 +127,7 @@ public class CustomNavigation extends NavigationMapRoute implements OnRouteSelec
             style.addLayer(new SymbolLayer(ICON_LAYER_ID, ICON_SOURCE_ID).withProperties(
                     PropertyFactory.iconImage(RED_PIN_ICON_ID),
                     PropertyFactory.iconIgnorePlacement(true),
-                    PropertyFactory.iconIgnorePlacement(true),
+                    PropertyFactory.iconAllowOverlap(true),
                     PropertyFactory.iconOffset(new Float[]{0f, -16f})));
         } else {
             pinSource.setGeoJson(FeatureCollection.fromFeatures(new Feature[]{

@@ -164,11 +164,6 @@ class ActivityNavigation : AppCompatActivity(), OnMapMdReadyCallback, ProgressCh
             }
         }
 
-        val navigationMapRoute = NavigationMapRoute(
-            navigation,
-            binding.mapView, mapMd
-        )
-
         // Without a token, extras or a built route the activity closes before navigation starts.
         val token = Mapbox.getAccessToken()
         if (token == null) {
@@ -196,6 +191,11 @@ class ActivityNavigation : AppCompatActivity(), OnMapMdReadyCallback, ProgressCh
             finish()
             return
         }
+        // Built with the running navigation, so the drawn route follows its progress.
+        val navigationMapRoute = NavigationMapRoute(
+            navi,
+            binding.mapView, mapMd
+        )
         navigationMapRoute.addRoute(route)
         navi.startNavigation(route)
         // Lets the navigation notification stop navigation and show the end state.
