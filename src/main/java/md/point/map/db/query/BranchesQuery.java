@@ -102,6 +102,8 @@ public class BranchesQuery {
                 pointsList.add(category);
             }
 
+            cursor.close();
+
             database.close();
 
             db.close();

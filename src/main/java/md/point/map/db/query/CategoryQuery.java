@@ -84,12 +84,16 @@ public class CategoryQuery {
                     categoryList.add(category);
                 }
 
+                cursor1.close();
+
                 CategoryList categories = new CategoryList(titles.getLanguage(lang),id,categoryList);
 
                 categoryLists.add(categories);
 
 
             }
+
+            cursor.close();
 
             database.close();
 

@@ -51,6 +51,8 @@ public class CityQuery {
 
             }
 
+            cursor.close();
+
             database.close();
 
             db.close();

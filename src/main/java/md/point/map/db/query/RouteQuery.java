@@ -85,6 +85,8 @@ public final class RouteQuery {
                 }
             }
 
+            cursor.close();
+
             database.close();
 
             db.close();
@@ -203,6 +205,8 @@ public final class RouteQuery {
                 }
             }
 
+            cursor.close();
+
             database.close();
 
             db.close();
@@ -254,10 +258,7 @@ public final class RouteQuery {
         Set<ItemRout> set = new TreeSet<>((o1, o2) -> {
 
 
-            if(o1.getId().toString().equalsIgnoreCase(o2.getId().toString())){
-                return 0;
-            }
-            return 1;
+            return o1.getId().compareTo(o2.getId());
         });
 
         set.addAll(list);
@@ -316,6 +317,8 @@ public final class RouteQuery {
                 routesList.add(it);
 
             }
+            cursor.close();
+
             database.close();
 
             db.close();
