@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -63,13 +64,15 @@ public class TransportRoutesTest {
     public ServerRule rule = new ServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Fragment last;
 
     private void launch(boolean locationAllowed) throws Exception {
         if (locationAllowed) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         new Database(app).createDataBase();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        activity = controller.get();
         ServerRule.await(() -> activity.mapMd != null && activity.mapMd.getStyle() != null);
     }
 
@@ -188,6 +191,29 @@ public class TransportRoutesTest {
         activity.onBackPressed();
         ServerRule.await(() -> shown(R.id.container) == null);
         assertNull(activity.mapMd.getStyle().getSource("line-source"));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersCameStopsTheLocationAndDropsTheRoute() throws Exception {
+        // No fix of the device is known, so the routes screen's location request stays open.
+        launch(true);
+        LocationManager location = app.getSystemService(LocationManager.class);
+        int listening = shadowOf(location).getLocationUpdateListeners().size();
+        activity.findViewById(R.id.navigation_location).performClick();
+        next(FragmentRoad.class);
+        activity.onBackPressed();
+        ServerRule.await(() -> shown(R.id.container) == null);
+        assertEquals(listening, shadowOf(location).getLocationUpdateListeners().size());
+
+        // A route tapped, and the app closed before its answer.
+        activity.findViewById(R.id.navigation_location).performClick();
+        next(FragmentRoad.class);
+        click(R.id.ib_trolbus);
+        next(FragmentTrolleybus.class);
+        tap(last.getView(), "22");
+        controller.pause().stop().destroy();
+        ServerRule.await(() -> rule.server.requests.stream().anyMatch(r -> r.startsWith("ru/map/webmap/route?rid=")));
+        MainScreen.pause();
     }
 
     @Test

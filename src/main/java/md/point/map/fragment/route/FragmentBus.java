@@ -147,6 +147,8 @@ public class FragmentBus extends FragmentBase {
         queryRoutes = new QueryRoutesById(new QueryRoutesById.OnCallbackRouteGeoResult() {
             @Override
             public void onSuccess(JsonObject jsonObject, int date) {
+                // An answer arriving after the screen was left has no activity to send to.
+                if (!isAdded()) return;
                 RequestRouteById requestRouteById = new Gson().fromJson(jsonObject, RequestRouteById.class);
                 sendRoutes(requestRouteById, requestRouteById.getNumber());
             }
@@ -155,7 +157,7 @@ public class FragmentBus extends FragmentBase {
             public void onFailure(Throwable error) {
                 // On a network failure, the route stored locally for the last tapped item is sent
                 // instead. The back stack is popped only on this path.
-                if (selectedItem != null) {
+                if (selectedItem != null && isAdded()) {
                     RequestRouteById location = new RouteQuery().getLocation(selectedItem.getId(), getActivity());
                     if (location != null) {
                         sendRoutes(location, selectedItem.number);

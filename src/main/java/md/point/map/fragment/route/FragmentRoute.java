@@ -136,7 +136,7 @@ public class FragmentRoute extends FragmentBase implements StaticListener.IRoute
     /**
      * One-shot fix: keeps the newest location of the batch and removes itself, so the 2-minute
      * interval in getLocationL never repeats. A result arriving while detached is dropped and the
-     * update stays registered.
+     * update stays registered until onDestroy removes it.
      */
     private LocationCallback mLocationCallback = new LocationCallback() {
         @Override
@@ -986,6 +986,14 @@ public class FragmentRoute extends FragmentBase implements StaticListener.IRoute
 
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Without a fix before the screen closed, both one-shot requests would stay registered.
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        mFusedLocationClient.removeLocationUpdates(refreshLocation);
     }
 
     @Override

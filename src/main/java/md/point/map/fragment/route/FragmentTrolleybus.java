@@ -119,6 +119,8 @@ public class FragmentTrolleybus extends FragmentBase {
         queryRoutes = new QueryRoutesById(new QueryRoutesById.OnCallbackRouteGeoResult() {
             @Override
             public void onSuccess(JsonObject response, int code) {
+                // An answer arriving after the screen was left has no activity to send to.
+                if (!isAdded()) return;
                 RequestRouteById responseItem = new Gson().fromJson(response, RequestRouteById.class);
                 sendRoutes(responseItem, responseItem.getNumber());
             }
@@ -127,7 +129,7 @@ public class FragmentTrolleybus extends FragmentBase {
             public void onFailure(Throwable e) {
                 // On network failure, uses the geometry stored locally for the last clicked route.
                 // The back stack is popped only when that lookup returns data.
-                if (selectedItem != null) {
+                if (selectedItem != null && isAdded()) {
                     RouteQuery routeQuery = new RouteQuery();
                     RequestRouteById itemRout = routeQuery.getLocation(selectedItem.getId(), getActivity());
                     if (itemRout != null) {
