@@ -7,7 +7,10 @@ import static md.point.map.fragment.MainScreen.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -66,8 +70,12 @@ public class CategoriesTest {
 
     @Test
     public void aSubCategoryListsItsPlacesNearestFirstAndShowsThemOnTheMap() throws Exception {
-        MainActivity activity = MainScreen.start(true, LAT, LON);
+        ActivityController<MainActivity> app = MainScreen.launch(true, LAT, LON);
+        MainActivity activity = app.get();
         openRestaurants(activity);
+        // The compass that the list's directions follow listens again when the app comes back.
+        app.pause().stop().start().resume();
+        assertTrue(shadowOf(activity.getSystemService(SensorManager.class)).hasListener((SensorEventListener) shown(activity)));
         assertEquals("Рестораны", ((android.widget.TextView) activity.findViewById(R.id.titlePoint)).getText().toString());
         assertEquals(RESTAURANTS, rows(activity));
 

@@ -24,6 +24,7 @@ import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +45,11 @@ public final class MainScreen {
     }
 
     static MainActivity start(boolean locationPermission, double lat, double lon) throws Exception {
+        return launch(locationPermission, lat, lon).get();
+    }
+
+    /** As start, with the activity's controller, to take it through its lifecycle. */
+    static ActivityController<MainActivity> launch(boolean locationPermission, double lat, double lon) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new Database(app).createDataBase();
         if (locationPermission) {
@@ -53,11 +59,11 @@ public final class MainScreen {
         // The application's and the activity's LocationManager keep separate fixes under Robolectric.
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        shadowOf((LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         pause(); // the bottom navigation ignores taps for 300 ms after start
-        return activity;
+        return controller;
     }
 
     /** A GPS fix at lat, lon, taken now by the device's clock. */

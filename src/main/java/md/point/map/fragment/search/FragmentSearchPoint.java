@@ -97,8 +97,6 @@ public class FragmentSearchPoint extends FragmentBase implements SensorEventList
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Registered here. onPause and onDestroy unregister both sensors.
-    startSensor();
     // Arguments are required: a fragment with no bundle throws here. A missing "parent_id" reads
     // as 0.
     idParent = Objects.requireNonNull(getArguments()).getInt("parent_id");
@@ -176,6 +174,13 @@ public class FragmentSearchPoint extends FragmentBase implements SensorEventList
 
   @Override
   public void onAccuracyChanged(Sensor sensor, int accuracy) {
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    // Registered here, also on return. onPause and onDestroy unregister both sensors.
+    startSensor();
   }
 
   @Override
