@@ -92,9 +92,9 @@ public class FragmentCategory extends FragmentBase implements RecyclerViewClickL
     private void setView() {
         mIvSetting.setVisibility(View.INVISIBLE);
         mTvTitle.setText(R.string.action_location);
-        // The spinner is hidden only when more than one category is already held, for example when
-        // the view is rebuilt after returning from the back stack.
-        if (categoryLists.size() > 1) {
+        // The spinner is hidden when categories are already held, for example when the view is
+        // rebuilt after returning from the back stack.
+        if (categoryLists.size() > 0) {
             mProgress.setVisibility(View.GONE);
         } else {
             mProgress.setVisibility(View.VISIBLE);

@@ -702,7 +702,7 @@ public class FragmentAuto extends FragmentBase implements StaticListener.IDrivin
                 result.addOnFailureListener(e -> {
                     if (e instanceof ResolvableApiException) {
                         // Location settings are not satisfied: open the system location settings.
-                        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                        activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     }
                 });
                 // The settings check is asynchronous, so true here does not mean GPS was turned

@@ -184,10 +184,11 @@ public class FragmentGlobalSearch extends FragmentBase implements QuerySearch.On
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // After the grant, a first row still showing the my-location placeholder is
                 // rebuilt with the position now readable.
-                SearchList loc = arrayListPoint.get(0);
+                SearchList loc = arrayListPoint.isEmpty() ? null : arrayListPoint.get(0);
                 if (loc != null && loc.getName().equals(getString(R.string.myLocation))) {
                     arrayListPoint.remove(loc);
                     arrayListPoint.add(0, getLocation());
+                    mAdapterPopup.notifyDataSetChanged();
                 }
             }
         }
@@ -679,12 +680,12 @@ public class FragmentGlobalSearch extends FragmentBase implements QuerySearch.On
     }
 
     private void verifyPoint(UniversalPoint point) {
-        // Both branches read the first point, so the response must carry at least one. The title
+        // Both branches read the first point, so a response without points is ignored. The title
         // is that point's brand.
         if (point.getType().equals("company") && point.getPoints().size() > 0) {
             Points pointLocation1 = point.getPoints().get(0);
             sendPoint(point.getPoints(), pointLocation1.getBrand());
-        } else {
+        } else if (point.getPoints().size() > 0) {
             List<Points> pointLocation = new ArrayList<>(point.getPoints());
             Points pointLocation1 = pointLocation.get(0);
             sendPoint(pointLocation, pointLocation1.getBrand());

@@ -141,15 +141,17 @@ public class FragmentSetting extends FragmentBase implements StaticListener.IRou
 
     @Override
     public void routerReady(RequestRoutes requestRoutes) {
-        // Server cities are used only while the list is still empty. Otherwise database cities are
-        // appended to what is already there. Either way the selection is reapplied for idCity.
+        // Server cities are used only while the list is still empty, else database cities fill an
+        // empty list. A filled list is kept. Either way the selection is reapplied for idCity.
         if (listBus.size() == 0 && requestRoutes != null) {
             listBus.addAll(requestRoutes.getCities());
 
             verifySelected(idCity);
         } else{
-            CityQuery cityQuery = new CityQuery();
-            listBus.addAll(cityQuery.getCategories(getActivity()));
+            if (listBus.size() == 0) {
+                CityQuery cityQuery = new CityQuery();
+                listBus.addAll(cityQuery.getCategories(getActivity()));
+            }
             verifySelected(idCity);
         }
     }

@@ -153,7 +153,7 @@ public class FragmentSettingApp extends FragmentBase implements DialogClickListe
         // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                 "mailto", "feedback@app-support.example", null));
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, "feedback@app-support.example");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@app-support.example"});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Android Map.md (" + version + ")");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "");
         startActivity(Intent.createChooser(emailIntent, "Send email..."));

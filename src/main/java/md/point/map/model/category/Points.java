@@ -36,7 +36,7 @@ public class Points implements Serializable {
     private List<String> phones = new ArrayList<>();
     /**
      * Gson keeps these "" defaults only when the key is absent, and a JSON null replaces them.
-     * That is why getWebSite and getAddressText fall back to "".
+     * That is why getWebSite, getAddressText and getBrand fall back to "".
      */
     @SerializedName("website")
     @Expose
@@ -186,7 +186,7 @@ public class Points implements Serializable {
     }
 
     public String getBrand() {
-        return brand;
+        return (brand == null) ? "" : brand;
     }
 
     /**
@@ -194,7 +194,7 @@ public class Points implements Serializable {
      * is cleared. Returns this.
      */
     public Points getPointForAuto(){
-        if(brand.equals("") && !addressText.isEmpty()){
+        if(getBrand().equals("") && !getAddressText().isEmpty()){
             brand = addressText;
             addressText = "";
         }
