@@ -242,7 +242,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
     private final static int WINDOW_ABOUT = 10;
     private final static int WINDOW_HELP = 11;
     
-    private int searchNumber = 0;
+    private volatile int searchNumber = 0;
     
     private boolean Created = false;
     
@@ -869,6 +869,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 				{
 					params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					params.addRule(RelativeLayout.BELOW, R.id.top_bar);
+					bar_top.setVisibility(View.VISIBLE);
 					bar_top.setText(functions.getLocaledString(R.string.search_old, language));
 					window_search.setBackgroundResource(R.drawable.background_noline);
 				}
@@ -2048,9 +2049,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                             e.printStackTrace();
                                         }
                                     }
-                                    // Still true means no newer keystroke came during the pause.
-                                    // The text is then taken as final and the request is sent.
-                                    if (gettingAndParsingSearch) {
+                                    // Still true, with no newer number, means no newer keystroke
+                                    // came during the pause. The text is then taken as final and
+                                    // the request is sent.
+                                    if (gettingAndParsingSearch && thisSearchNumber == searchNumber) {
 
                                         if (Debug)
                                             Log.d("Map", "Searching");
@@ -2092,10 +2094,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                 }
                                             });
 
-                                            // The lowercased text is appended to the query as
-                                            // typed.
+                                            // The lowercased text is appended to the query,
+                                            // encoded.
                                             String url = "http://site.example/" + "ru" +
-                                                    "/map/webmap/map_search_mobile_new?q=" + textToSearch;
+                                                    "/map/webmap/map_search_mobile_new?q=" + Uri.encode(textToSearch);
 
 
                                             try {
@@ -2820,10 +2822,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                 tempItem.setTypeface(Arial);
 
                                                                                 points[num] = tempItem;
-
-
-                                                                                cursor.close();
                                                                             }
+                                                                            cursor.close();
                                                                             // num advances for every item processed, whether or
                                                                             // not it was found, so a place missing from the
                                                                             // database leaves a null hole at its index.
@@ -3168,6 +3168,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                // A failed request or answer ends the wait below
+                                                // as nothing found.
+                                                SearchLoaded[0] = true;
                                             }
 
                                             // Waits while none of the three flags is true: until
@@ -4068,8 +4071,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
             Rparams = new RelativeLayout.LayoutParams(ScreenWidth * 80 / 100, ScreenHeight * 30 / 100 + ScreenWidth * 3 / 100);
             Rparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             Rparams.setMargins(0, 0, 0, ScreenHeight * 10 / 100);
+            Rparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
-        Rparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         if (isTablet) {
             findViewById(R.id.update_grayback).setVisibility(View.GONE);
         } else {

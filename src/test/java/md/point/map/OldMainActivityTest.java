@@ -312,6 +312,9 @@ public class OldMainActivityTest {
         shadowOf(network).setActiveNetworkInfo(connected);
         tap(R.id.icon_search);
         assertTrue(shown(R.id.window_search));
+        // On a phone the top bar names the window.
+        assertTrue(shown(R.id.top_bar));
+        assertEquals(ru(R.string.search_old), text(R.id.top_bar));
         search("stefan");
         ViewGroup streets = (ViewGroup) view(R.id.layout_search_result_streets);
         assertTrue(text(R.id.search_Streets).endsWith("1") && text(R.id.search_Places).endsWith("0"));
@@ -338,11 +341,22 @@ public class OldMainActivityTest {
         ServerRule.await(() -> places.getChildCount() > 1);
         tap(places.getChildAt(0));
         assertEquals("Farmacia Familiei", map().itemizedOverlayPoints.getBubbledItem().getDescription());
+        // The whole text is asked for, an ampersand too.
+        tap(R.id.icon_search);
+        ((TextView) view(R.id.search_search)).setText("farmacia & co");
+        ServerRule.await(() -> shown(R.id.search_nothingfound));
 
         tap(R.id.icon_search);
         search("zzzz");
         ServerRule.await(() -> shown(R.id.search_nothingfound));
         assertEquals(ru(R.string.NothingFound), text(R.id.search_nothingfound));
+
+        // A failed request ends as nothing found too.
+        tap(R.id.icon_search);
+        tap(R.id.icon_search);
+        rule.server.stop();
+        ((TextView) view(R.id.search_search)).setText("chis");
+        ServerRule.await(() -> shown(R.id.search_nothingfound));
     }
 
     /** Opens the places of the first subcategory of the category at the given row. */

@@ -551,6 +551,7 @@ public class MainActivity extends BaseActivity implements OnMapMdReadyCallback, 
         // before the result is forwarded.
         if (permissionsManager == null) {
             permissionsManager = new PermissionsManager(this);
+            permissionsManager.requestLocationPermissions(this);
         }
         permissionsManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // FragmentRoute asks through this activity (PermissionManager), so its answer is handed on.
