@@ -259,6 +259,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
     
     private boolean LoadingSubcategoryObjects = false;
     
+    // The places list's filter: the watcher of the list shown, and the number of its latest text.
+    private TextWatcher objectsSearchWatcher;
+    private volatile int objectsSearchNumber = 0;
+    
     /**
      * Set in onPause and cleared in onResume. Update cancellation uses it to decide whether to
      * keep the notification.
@@ -5866,8 +5870,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 											});
 										}
 
-										// A cancelled load leaves the spinner and the placeholder
-										// icon state to the load that replaced it.
+										// A cancelled load removes only its own spinner and leaves
+										// the placeholder icon state to the load that replaced it.
 										if (LoadingSubcategoryObjects) {
 											runOnUiThread(new Runnable() {
 												public void run() {
@@ -5902,11 +5906,13 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 													});
 
 													EditText objects_result_search = (EditText) findViewById(R.id.objects_result_search);
-													objects_result_search.addTextChangedListener(new TextWatcher() {
+													objects_result_search.removeTextChangedListener(objectsSearchWatcher);
+													objects_result_search.addTextChangedListener(objectsSearchWatcher = new TextWatcher() {
 														public void onTextChanged(CharSequence s, int start,
 																int before, int count) {
 															final String textToSearch = objects_result_search
 																	.getText().toString().toLowerCase(locale);
+															final int thisSearchNumber = ++objectsSearchNumber;
 															// The clear icon is shown only while the search text
 															// is not empty.
 															if (textToSearch.equals("")) {
@@ -5930,8 +5936,12 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 																	// direction updater and the all-objects button also
 																	// read. The filter rebuilds it from scratch, and an
 																	// empty query keeps every row, because every string
-																	// contains "".
+																	// contains "". A thread whose text was overtaken
+																	// while it waited for the lock ends at once.
 																	synchronized (sortedSearchedPoints) {
+																		if (thisSearchNumber != objectsSearchNumber) {
+																			return;
+																		}
 
 																		sortedSearchedPoints.clear();
 
@@ -5983,6 +5993,12 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 														public void afterTextChanged(Editable s) {
 														}
 													});
+												}
+											});
+										} else {
+											runOnUiThread(new Runnable() {
+												public void run() {
+													window_objects_result.removeView(roundProgressBar);
 												}
 											});
 										}

@@ -25,6 +25,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -50,6 +51,7 @@ import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import md.point.map.fragment.MainScreen;
 
@@ -433,6 +435,23 @@ public class OldMainActivityTest {
         assertEquals("tel:+37322222444", shadowOf(activity).getNextStartedActivity().getDataString());
         tap(R.id.bubble_subdescription2);
         assertEquals("http://laplacinte.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // Cafes tapped while a long list of restaurants still loads: no spinner stays over them.
+        try (SQLiteDatabase database = SQLiteDatabase.openDatabase(activity.getFilesDir() + "/databases/data_full.sqlite",
+                null, SQLiteDatabase.OPEN_READWRITE)) {
+            for (int i = 0; i < 9; i++) {
+                database.execSQL("INSERT INTO objects_21 (company_id, name, desc_ru, desc_ro, desc_en, emails, phone, address, srl,"
+                        + " website, x_coord, y_coord) SELECT company_id, name, desc_ru, desc_ro, desc_en, emails, phone, address,"
+                        + " srl, website, x_coord, y_coord FROM objects_21");
+            }
+        }
+        tap(R.id.icon_objects);
+        tap(child(R.id.layout_objects, 3).getChildAt(0));
+        ServerRule.await(() -> shown(R.id.window_objects_result));
+        tap(child(R.id.layout_objects, 3).getChildAt(1));
+        ViewGroup window = (ViewGroup) view(R.id.window_objects_result);
+        ServerRule.await(() -> text(R.id.objects_result_name_text).equals("кафе") && list.getChildCount() == 2
+                && IntStream.range(0, window.getChildCount()).noneMatch(i -> window.getChildAt(i) instanceof ProgressBar));
     }
 
     @Test
