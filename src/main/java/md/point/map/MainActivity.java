@@ -113,7 +113,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
     
     private BoundedMapView BmapView;
     
-    private PathOverlay pathOverlay;
+    private volatile PathOverlay pathOverlay;
     
     private Sensor accelerometer;
 	private Sensor magnetometer;
@@ -6179,7 +6179,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 													+ btn.getText();
 											final GeoPoint center = new GeoPoint(
 													x, y);
-											if (pathOverlay != null)
+											final PathOverlay oldOverlay = pathOverlay;
+											if (oldOverlay != null)
 												runOnUiThread(new Runnable() {
 													@Override
 													public void run() {
@@ -6191,7 +6192,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 												});
 
 											// Wait until the old overlay is removed
-											while (pathOverlay != null) {
+											while (oldOverlay != null && pathOverlay == oldOverlay) {
 											}
 
 											// Build road from points
@@ -6208,6 +6209,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 											runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
+													// A route drawn by another button meanwhile goes first
+													if (pathOverlay != null)
+														BmapView.getOverlayManager().remove(pathOverlay);
 													// Build overlay
 													pathOverlay = RoadManager
 															.buildRoadOverlay(
@@ -6580,9 +6584,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 										
 										final GeoPoint center = new GeoPoint(centerX, centerY);
 										
-										if(pathOverlay != null)	runOnUiThread(new Runnable() {@Override public void run(){ BmapView.getOverlayManager().remove(pathOverlay);	 pathOverlay = null;	}});
+										final PathOverlay oldOverlay = pathOverlay;
+										if(oldOverlay != null)	runOnUiThread(new Runnable() {@Override public void run(){ BmapView.getOverlayManager().remove(pathOverlay);	 pathOverlay = null;	}});
 										
-										while(pathOverlay != null)
+										while(oldOverlay != null && pathOverlay == oldOverlay)
 										{
 											//ojidanie
 										}
@@ -6599,6 +6604,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 											@Override
 											public void run()
 											{
+												// A route drawn by another button meanwhile goes first.
+												if(pathOverlay != null)	BmapView.getOverlayManager().remove(pathOverlay);
+												
 												pathOverlay = RoadManager.buildRoadOverlay(road, paint, activity);
 												
 												// Index 0 puts the route first in the overlay list,

@@ -478,7 +478,7 @@ public class OldMainActivityTest {
     }
 
     @Test
-    public void routesByTypeAreDrawn() {
+    public void routesByTypeAreDrawn() throws Exception {
         start(false);
         tap(R.id.icon_routes);
         assertTrue(shown(R.id.window_routes));
@@ -489,6 +489,13 @@ public class OldMainActivityTest {
         ServerRule.await(() -> map().getOverlays().get(0) instanceof PathOverlay);
         assertEquals("Маршрут 30", text(R.id.top_bar));
         assertTrue(!shown(R.id.window_routes) && shown(R.id.icon_close));
+
+        // Another route while this one is drawn: its thread waits, while the screen is busy for a
+        // moment, for this one to go, then draws its own.
+        tap(R.id.icon_routes);
+        buses.getChildAt(1).performClick();
+        Thread.sleep(1000);
+        ServerRule.await(() -> text(R.id.top_bar).equals("Маршрут 5"));
     }
 
     @Test
