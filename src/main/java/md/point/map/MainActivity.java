@@ -6344,8 +6344,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 	 * opens only if some activity can handle the intent. Otherwise a toast is shown.
 	 */
 	public void PhoneCall(String description) {
+		// An object with several phones holds them as "a, b"; the first is dialled.
 		String uri = "tel:"
-				+ description.replace("(", "").replace(")", "").replace(" ", "");
+				+ description.split(",")[0].replace("(", "").replace(")", "").replace(" ", "");
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
 		PackageManager packageManager = activity.getPackageManager();
 		List<ResolveInfo> activities = packageManager.queryIntentActivities(
@@ -6947,7 +6948,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
       }
       categories.clear();
 
-      String tempSQL = "DROP TABLE categories_temp";
+      String tempSQL = "DROP TABLE IF EXISTS categories_temp";
       if (Debug == true)
          Log.d("Map", tempSQL);
       Database.execSQL(tempSQL);
@@ -7126,7 +7127,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
             Log.d("Map", "Parsing data...");
          final JSONArray json = (JSONArray) JSONValue.parse(data);
 
-         final int categoryProgressShare = 10 / json.size();
+         final float categoryProgressShare = json.isEmpty() ? 0 : 10f / json.size();
          for (int i = 0; i < json.size() && Updating == true; ++i)
          {
             final JSONObject o = (JSONObject) json.get(i);
@@ -7203,8 +7204,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                      {
                         HttpURLConnection con = (HttpURLConnection) new URL("http://map.point.md/webmap/get_objects_l?cid=" + id2).openConnection();
 
-                        etag = con.getHeaderField("ETag");
-                        etag = etag.replace("\"", "");
+                        String header = con.getHeaderField("ETag");
+                        if (header != null)
+                           etag = header.replace("\"", "");
 
                         con.disconnect();
                      }
@@ -7257,8 +7259,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                      runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
-                               int progress = 10 * doneCategories / json.size() +
-                                     categoryProgressShare * doneItems / jsonArr.size();
+                               int progress = (int) (10 * doneCategories / json.size() +
+                                     categoryProgressShare * doneItems / jsonArr.size());
                                update_progress.setProgress(progress);
 
                                mBuilder.setProgress(100, progress, false);
@@ -7477,8 +7479,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 					            	JSONObject b = (JSONObject) jsonArrPhones.get(j);
 					            	Object tempObj2;
 					            	
+					            	if (j > 0) phone += ", ";
 					        		tempObj2 = b.get("prefix");
-					        		if (tempObj2 != null) phone = tempObj2.toString().replace("'", "''");
+					        		if (tempObj2 != null) phone += tempObj2.toString().replace("'", "''");
 					        		tempObj2 = b.get("phone");
 					        		if (tempObj2 != null) phone += " " + tempObj2.toString().replace("'", "''");
 					            }
@@ -7551,6 +7554,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 					
 					if ((json.size() - startNumber) > 450) {
@@ -7563,8 +7567,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			}
 			
 			// New rows were built in the _temp table and replace the live one only now, so a
-			// failed download or parse leaves the previous objects in place. A batch that fails in
-			// execSQL is only logged, so the swap still happens without its rows.
+			// failed download, parse or batch leaves the previous objects in place.
 			sql = "DROP TABLE IF EXISTS objects_" + category.id;
 			if (Debug) Log.d("Map", sql);
 			Database.execSQL(sql);
@@ -7609,10 +7612,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			
 			org.json.simple.JSONArray json = (org.json.simple.JSONArray) org.json.simple.JSONValue.parse(info);
 			
-			// Integer share of the 10 progress points for each route type: 3 types give 3 each,
-			// and more than 10 give 0. An empty array divides by zero, which ends the update
-			// through the catch below.
-			final int maxProgress2 = 10 / json.size();
+			// Share of the 10 progress points for each route type: 3 types give 3.33 each, and
+			// an empty array gives none.
+			final float maxProgress2 = json.isEmpty() ? 0 : 10f / json.size();
 			
 			// Clearing Updating stops both loops at the next item.
 			for (int i = 0; i < json.size() && Updating; i++)
@@ -7650,10 +7652,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 						URL url = new URL("http://geo-data.example/webmap/get_route_l?rid=" + id);
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 						// Quotes around the ETag are removed so it compares with the stored value.
-						// If the request fails, etag stays "nope". A response without an ETag
-						// makes replace throw, which ends the update.
-						etag = conn.getHeaderField("ETag");
-						etag = etag.replace("\"", "");
+						// If the request fails or the response has no ETag, etag stays "nope".
+						String header = conn.getHeaderField("ETag");
+						if (header != null) etag = header.replace("\"", "");
 						conn.disconnect();
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
@@ -7690,7 +7691,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 							public void run() {
 								// Progress runs from 50 to 60. With 2 types of 4 items each, item
 								// 1 of type 0 gives 50 + 0 + 5*2/4 = 52.
-								int progress = 50 + ii * 10 / json.size() + maxProgress2 * (jj + 1) / json2.size();
+								int progress = (int) (50 + ii * 10 / json.size() + maxProgress2 * (jj + 1) / json2.size());
 								update_progress.setProgress(progress);
 								mBuilder.setProgress(100, progress, false);
 								// The notification shows progress only while paused; otherwise it

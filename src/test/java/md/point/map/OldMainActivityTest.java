@@ -50,6 +50,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
@@ -205,7 +206,7 @@ public class OldMainActivityTest {
         assertEquals(serverETag("webmap/get_objects_l?cid=12"), c.getString(1));
         c.close();
         c = query("objects_12", "_id", "name", "phone");
-        assertEquals("Spitalul Clinic Republican|+373 22 403001", c.getString(1) + "|" + c.getString(2));
+        assertEquals("Spitalul Clinic Republican|+373 22 403000, +373 22 403001", c.getString(1) + "|" + c.getString(2));
         c.close();
         c = query("other_info", "data_version");
         assertEquals(bytes, c.getInt(0));
@@ -231,6 +232,42 @@ public class OldMainActivityTest {
         assertEquals(0, c.getInt(0));
         c.close();
         assertTrue(rule.server.requests.stream().noneMatch(r -> r.startsWith("webmap/get_routes")));
+
+        // Started again without the server, the update fails at the categories and the app goes on.
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            rule.server.stop();
+            tap(R.id.update_startupdate);
+            ServerRule.await(() -> text(R.id.update_startupdate).equals(ru(R.string.CancelUpdate))
+                    && !activity.Updating && !running(".UpdateData("));
+            assertNull(crash.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        c = query("other_info", "data_version");
+        assertEquals(0, c.getInt(0));
+        c.close();
+    }
+
+    @Test
+    public void anUpdateWithoutETagsLoadsEverything() {
+        start(false);
+        rule.server.etags = false;
+        rule.server.requests.clear();
+        tap(R.id.icon_settings);
+        tap(R.id.layout_settings_update);
+        tap(R.id.update_startupdate);
+        ServerRule.await(() -> shown(R.id.update_info) && text(R.id.update_info).equals(ru(R.string.UpdateSuccessful)));
+        ServerRule.await(() -> !activity.Updating && !running(".UpdateData("));
+        // Without an ETag each subcategory and route is fetched after its probe.
+        assertEquals(2, requests("webmap/get_objects_l?cid=12"));
+        assertEquals(2, requests("webmap/get_route_l?rid=1002"));
+        Cursor c = query("categories", "_id", "etag");
+        c.moveToPosition(4);
+        assertEquals(12 + "|nope", c.getInt(0) + "|" + c.getString(1));
+        c.close();
     }
 
     @Test

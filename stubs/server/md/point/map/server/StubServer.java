@@ -107,6 +107,9 @@ public final class StubServer {
     /** Milliseconds each answer waits, so that a test can act while a client is busy. */
     public volatile int delay;
 
+    /** Whether answers carry their ETag header; a server (or a proxy on the way) may send none. */
+    public volatile boolean etags = true;
+
     /** The data version that rest/map/version answers. */
     public volatile String version = StubData.VERSION;
 
@@ -220,7 +223,7 @@ public final class StubServer {
             answer = Answer.status(500, e.toString());
         }
         exchange.getResponseHeaders().set("Content-Type", answer.type());
-        if (answer.etag() != null) {
+        if (answer.etag() != null && etags) {
             exchange.getResponseHeaders().set("ETag", answer.etag());
         }
         exchange.sendResponseHeaders(answer.code(), answer.body().length);
