@@ -3325,8 +3325,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                         // finishes. On tablets it is half of
                                                         // LowestScreenSize wide and two thirds of the screen
                                                         // high, above the bottom bar, with a 5% left margin.
-                                                        // On phones it fills the screen with the options
-                                                        // background.
+                                                        // On phones it fills the screen below the top bar
+                                                        // with the options background.
                                                         if (isTablet) {
                                                             RelativeLayout.LayoutParams Rparams = new RelativeLayout.LayoutParams(LowestScreenSize * 1 / 2, ScreenHeight * 2 / 3);
                                                             Rparams.addRule(RelativeLayout.ABOVE, R.id.bottom_bar);
@@ -3334,6 +3334,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                             window_search.setLayoutParams(Rparams);
                                                         } else {
                                                             RelativeLayout.LayoutParams Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                                                            Rparams.addRule(RelativeLayout.BELOW, R.id.top_bar);
                                                             window_search.setLayoutParams(Rparams);
                                                             window_search.setBackgroundResource(R.drawable.background_options);
                                                         }

@@ -355,6 +355,7 @@ public class OldMainActivityTest {
         assertTrue(shown(R.id.top_bar));
         assertEquals(ru(R.string.search_old), text(R.id.top_bar));
         search("stefan");
+        assertEquals(view(R.id.top_bar).getBottom(), view(R.id.window_search).getTop());
         ViewGroup streets = (ViewGroup) view(R.id.layout_search_result_streets);
         assertTrue(text(R.id.search_Streets).endsWith("1") && text(R.id.search_Places).endsWith("0"));
         assertEquals("bulevardul Ștefan cel Mare și Sfînt", ((TextView) ((ViewGroup) streets.getChildAt(0)).getChildAt(0)).getText());
