@@ -5871,12 +5871,16 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 											});
 										}
 
-										// A cancelled load removes only its own spinner and leaves
+										// Every load removes its own spinner. A cancelled load leaves
 										// the placeholder icon state to the load that replaced it.
+										runOnUiThread(new Runnable() {
+											public void run() {
+												window_objects_result.removeView(roundProgressBar);
+											}
+										});
 										if (LoadingSubcategoryObjects) {
 											runOnUiThread(new Runnable() {
 												public void run() {
-													window_objects_result.removeView(roundProgressBar);
 													if (isTablet) {
 														icon_allobjects
 																.setBackgroundResource(R.drawable.icon_allobjects_back_white);
@@ -5994,12 +5998,6 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 														public void afterTextChanged(Editable s) {
 														}
 													});
-												}
-											});
-										} else {
-											runOnUiThread(new Runnable() {
-												public void run() {
-													window_objects_result.removeView(roundProgressBar);
 												}
 											});
 										}
