@@ -74,11 +74,11 @@ public class FragmentTrolleybus extends FragmentBase {
             if (itemRouts != null && itemRouts.size() > 0) {
 
                 // Sort by the numeric part of the route number, falling back to text comparison
-                Collections.sort(itemRouts, (obj1, obj2) -> {
+                Collections.sort(itemRouts, (rout, rout2) -> {
                     // Only the digits are compared, so "10a" sorts as 10. Numerically "3" comes
                     // before "22", whereas plain text order would put "22" first.
-                    String txtNumber = obj1.number.replaceAll("\\D+", "");
-                    String txtNumber2 = obj2.number.replaceAll("\\D+", "");
+                    String txtNumber = rout.number.replaceAll("\\D+", "");
+                    String txtNumber2 = rout2.number.replaceAll("\\D+", "");
                     try {
                         return Integer.valueOf(txtNumber).compareTo(Integer.valueOf(txtNumber2));
                     } catch (Exception e) {
