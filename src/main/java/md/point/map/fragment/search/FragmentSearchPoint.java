@@ -193,9 +193,9 @@ public class FragmentSearchPoint extends FragmentBase implements SensorEventList
 
   private void startSensor() {
     sensorManager = (SensorManager) Objects.requireNonNull(getActivity()).getSystemService(Context.SENSOR_SERVICE);
-    Sensor mGyrScope = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+    Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     Sensor magnetic = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-    sensorManager.registerListener(this, mGyrScope, SensorManager.SENSOR_DELAY_GAME);
+    sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
     sensorManager.registerListener(this, magnetic, SensorManager.SENSOR_DELAY_GAME);
   }
 
