@@ -236,19 +236,18 @@ public class FragmentCategory extends FragmentBase implements RecyclerViewClickL
     }
 
     @Override
-    public void onClick(View view, int position, String title) {
-        moveToLocation(position, title);
+    public void onClick(View view, int categoryId, String title) {
+        moveToLocation(categoryId, title);
     }
 
     /**
      * create FragmentSearchPoint page and send data to item click
-     * @param position : id of the clicked category
+     * @param categoryId : id of the clicked category
      * @param title : title of the clicked category
      */
-    private void moveToLocation(int position, String title) {
+    private void moveToLocation(int categoryId, String title) {
         Bundle bundle = new Bundle();
-        // "parent_id" carries the category id, despite the parameter name.
-        bundle.putInt("parent_id", position);
+        bundle.putInt("parent_id", categoryId);
         bundle.putString("parent_title", title);
 
         if (getArguments() != null) {
