@@ -160,12 +160,12 @@ public class FragmentSettingApp extends FragmentBase implements DialogClickListe
     }
 
     @Override
-    public void onYesClick(String str) {
+    public void onYesClick(String language) {
         // Stores the language, applies it through Lingver, then restarts the activity with its own
         // intent so its views reload in the new locale.
-        StringUtils.saveSharePreference("language_", str, getActivity());
+        StringUtils.saveSharePreference("language_", language, getActivity());
 
-        Lingver.getInstance().setLocale(getContext(), str);
+        Lingver.getInstance().setLocale(getContext(), language);
         Intent intent = getActivity().getIntent();
         getActivity().finish();
         startActivity(intent);
