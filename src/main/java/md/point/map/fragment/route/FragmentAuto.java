@@ -121,9 +121,7 @@ public class FragmentAuto extends FragmentBase implements StaticListener.IDrivin
         public void onLocationResult(LocationResult locationResult) {
             List<Location> locationList = locationResult.getLocations();
             if (isAdded() && locationList.size() > 0) {
-                FusedLocationProviderClient mFusedLocationClient = FragmentAuto.this.mFusedLocationClient;
-                LocationCallback locationCallback = mLocationCallback;
-                mFusedLocationClient.removeLocationUpdates(locationCallback);
+                mFusedLocationClient.removeLocationUpdates(mLocationCallback);
                 //The last location in the list is the newest
                 Location location = locationList.get(locationList.size() - 1);
                 mLastLocation = location;
@@ -565,7 +563,7 @@ public class FragmentAuto extends FragmentBase implements StaticListener.IDrivin
     }
 
     @Override
-    public void drivingListener(RequestCoordinate requestCoordinate, String r) {
+    public void drivingListener(RequestCoordinate requestCoordinate, String routeType) {
         // Location updates stop once a route arrives, since the start point is fixed from here on.
         if (isAdded()) {
             if (mFusedLocationClient != null) {
@@ -575,7 +573,7 @@ public class FragmentAuto extends FragmentBase implements StaticListener.IDrivin
             requestCoordinate.setWaypoint(pointA.getAddress(pointA) + " " + pointB.getAddress(pointB));
             Intent i = new Intent("item_road");
             i.putExtra("road_", requestCoordinate);
-            i.putExtra("_road_type", r);
+            i.putExtra("_road_type", routeType);
             LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity())).sendBroadcast(i);
             if (pointB != null) {
                 setTextPointB(pointB.getAddress(pointB));
