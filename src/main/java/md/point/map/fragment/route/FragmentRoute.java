@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -269,12 +270,12 @@ public class FragmentRoute extends FragmentBase implements StaticListener.IRoute
 
         // The "with me" tab is blocked while GPS is off; releasing the touch asks to enable it
         vg.getChildAt(0).setOnTouchListener((v, event) -> {
-            boolean b = verifyGps(false);
-            // Action 1 is ACTION_UP. Returning true consumes the touch, so the tab is not
+            boolean gpsOn = verifyGps(false);
+            // Returning true consumes the touch, so the tab is not
             // selected. With GPS off, every event is consumed and only the release opens the
             // enable dialog. With GPS on, nothing is consumed and the tab selects normally.
-            if (event.getActionMasked() != 1 || !verifyGps(true)) {
-                return !b;
+            if (event.getActionMasked() != MotionEvent.ACTION_UP || !verifyGps(true)) {
+                return !gpsOn;
             }
             return false;
         });
@@ -337,7 +338,7 @@ public class FragmentRoute extends FragmentBase implements StaticListener.IRoute
         mLocationRequest.setFastestInterval(120000);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         // Below API 23 location permission is granted at install, so no runtime check is made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(Objects.requireNonNull(getActivity()), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
             }
@@ -543,11 +544,11 @@ public class FragmentRoute extends FragmentBase implements StaticListener.IRoute
     }
 
     /**
-     * Despite its name, this returns the distinct items of list1 that do not occur in list2, in
+     * Returns the distinct items of list1 that do not occur in list2, in
      * HashSet order. For example, list1 [a, b, c, a] and list2 [b] give [a, c] in any order.
      * ItemRout needs consistent equals and hashCode.
      */
-    public static List<ItemRout> intersection(List<ItemRout> list1, List<ItemRout> list2) {
+    public static List<ItemRout> difference(List<ItemRout> list1, List<ItemRout> list2) {
         Set<ItemRout> list = new HashSet<>(list1);
         List<ItemRout> list3 = new ArrayList<>();
 
@@ -566,7 +567,7 @@ public class FragmentRoute extends FragmentBase implements StaticListener.IRoute
      * Matches are collected from list1 followed by list2, so a shared item appears once per
      * occurrence in each list. For example, [a, b] and [b, c] give [b, b].
      */
-    public static List<ItemRout> intersection1(List<ItemRout> list1, List<ItemRout> list2) {
+    public static List<ItemRout> intersection(List<ItemRout> list1, List<ItemRout> list2) {
         List<ItemRout> list = new ArrayList<>(list1);
 
         list.addAll(list2);
