@@ -552,7 +552,7 @@ public class FragmentGlobalSearch extends FragmentBase implements QuerySearch.On
         hideKeyboard();
         // In map mode the target is told that nothing was chosen, with result code 0 and no data.
         if (typeParam.equals("search_type_g")) {
-            sendDataBack(null, 0);
+            sendDataBack(null, Activity.RESULT_CANCELED);
         }
         // Pops only this fragment, unlike sendPoint in map mode.
         getFragmentManager().popBackStack();
