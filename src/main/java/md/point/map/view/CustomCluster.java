@@ -287,7 +287,7 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
             resetSelected();
         }
         else if ((featureCollection!=null)&&(featureCollection.features().size() > 0 )){
-            GeoJsonSource selectedMarkerSource = (GeoJsonSource) (Objects.requireNonNull(mapMd.getStyle()).getSourceAs("selected-marker"));
+            GeoJsonSource selectedMarkerSource = Objects.requireNonNull(mapMd.getStyle()).getSourceAs("selected-marker");
             if (selectedMarkerSource!=null){
 
                 // Empties the shared feature list itself, then sends it to selected-marker. The
@@ -302,7 +302,7 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
 
             }
         }else {
-            GeoJsonSource selectedMarkerSource = (GeoJsonSource) (Objects.requireNonNull(mapMd.getStyle()).getSourceAs("selected-marker"));
+            GeoJsonSource selectedMarkerSource = Objects.requireNonNull(mapMd.getStyle()).getSourceAs("selected-marker");
             if (selectedMarkerSource!=null){
 
                 featureCollection.features().removeAll(Objects.requireNonNull(featureCollection.features()));
@@ -341,7 +341,7 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
             }
 
             // Add the cluster source
-            GeoJsonSource geoJsonSource= (GeoJsonSource)(Objects.requireNonNull(mapMd.getStyle()).getSourceAs(GEOJSON_SOURCE_ID));
+            GeoJsonSource geoJsonSource= Objects.requireNonNull(mapMd.getStyle()).getSourceAs(GEOJSON_SOURCE_ID);
             // An existing source with this id is reused, and in that case the field source is not
             // assigned here. refreshSource does nothing while source is null.
             if(geoJsonSource==null){
@@ -447,7 +447,7 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
 
     private Bitmap getBitmapFromVectorDrawable(@NonNull Context context, int drawableId) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = DrawableCompat.wrap(Objects.requireNonNull(drawable)).mutate();
         }
 
@@ -469,7 +469,7 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
                 if (style != null) {
                     SymbolLayer selectedSymbolLayer = (SymbolLayer) style.getLayer("selected-marker-layer");
                     deselectMarker(selectedSymbolLayer);
-                    GeoJsonSource selectedMarkerSource = (GeoJsonSource) style.getSourceAs("selected-marker");
+                    GeoJsonSource selectedMarkerSource = style.getSourceAs("selected-marker");
                     if (selectedMarkerSource != null) {
                         selectedMarkerSource.setGeoJson(FeatureCollection.fromFeatures(new Feature[]{}));
                     }
@@ -500,7 +500,7 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
             if (selectedUnClquster.isEmpty()) {
                 if (isSelected) {
                     deselectMarker(selectedSymbolLayer);
-                    GeoJsonSource selectedMarkerSource = (GeoJsonSource) loadedMapStyle.getSourceAs("selected-marker");
+                    GeoJsonSource selectedMarkerSource = loadedMapStyle.getSourceAs("selected-marker");
                     if (selectedMarkerSource != null) {
                         selectedMarkerSource.setGeoJson(FeatureCollection.fromFeatures(new Feature[]{}));
                     }
@@ -530,7 +530,7 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
                 );
             }
 
-            GeoJsonSource selectedMarkerSource = (GeoJsonSource) loadedMapStyle.getSourceAs("selected-marker");
+            GeoJsonSource selectedMarkerSource = loadedMapStyle.getSourceAs("selected-marker");
             if (selectedMarkerSource != null) {
                 // The selected-marker source holds at most one feature, a geometry-only copy of
                 // the tapped point.
@@ -663,7 +663,7 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
 
                 featureCollection = FeatureCollection.fromFeatures(feture);
                 // Add the cluster source
-                GeoJsonSource geoJsonSource= (GeoJsonSource)(Objects.requireNonNull(mapMd.getStyle()).getSourceAs(GEOJSON_SOURCE_ID));
+                GeoJsonSource geoJsonSource= Objects.requireNonNull(mapMd.getStyle()).getSourceAs(GEOJSON_SOURCE_ID);
                 if(geoJsonSource==null){
                     source = new GeoJsonSource(
                             GEOJSON_SOURCE_ID,
@@ -803,7 +803,7 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
         if (!loadedMapStyle.isFullyLoaded()) {
             return;
         }
-        GeoJsonSource selectedMarkerSource = (GeoJsonSource) loadedMapStyle.getSourceAs("selected-marker");
+        GeoJsonSource selectedMarkerSource = loadedMapStyle.getSourceAs("selected-marker");
         if (selectedMarkerSource != null){
             selectedMarkerSource.setGeoJson(FeatureCollection.fromFeatures(new Feature[]{}));
         }

@@ -84,7 +84,7 @@ public class CustomLineLayer extends LinearLayout {
      */
     private Bitmap getBitmapFromVectorDrawable(Context context, int drawableId) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = DrawableCompat.wrap(Objects.requireNonNull(drawable)).mutate();
         }
         Bitmap bitmap = Bitmap.createBitmap(Objects.requireNonNull(drawable).getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -233,7 +233,7 @@ public class CustomLineLayer extends LinearLayout {
 
         // Whether the route source already exists decides between first-time setup and an update.
         // With no style loaded, nothing happens.
-        GeoJsonSource source = style == null ? null : (GeoJsonSource) style.getSourceAs(ROUTE_SOURCE_ID);
+        GeoJsonSource source = style == null ? null : style.getSourceAs(ROUTE_SOURCE_ID);
         if (source == null) {
 
             if (style != null) {
@@ -275,7 +275,7 @@ public class CustomLineLayer extends LinearLayout {
 
 
     private void refreshPin(Style style) {
-        GeoJsonSource pinSource = (GeoJsonSource) style.getSourceAs(ICON_SOURCE_ID);
+        GeoJsonSource pinSource = style.getSourceAs(ICON_SOURCE_ID);
         if (pinSource != null) {
             pinSource.setGeoJson(FeatureCollection.fromFeatures(new Feature[]{
                     Feature.fromGeometry(Point.fromLngLat(origin.longitude(), origin.latitude())),
@@ -316,7 +316,7 @@ public class CustomLineLayer extends LinearLayout {
         // case.
         if (loadedMapStyle.isFullyLoaded()) {
             // Retrieve and update the source designated for showing the directions route
-            GeoJsonSource source = (GeoJsonSource) loadedMapStyle.getSourceAs(ROUTE_SOURCE_ID);
+            GeoJsonSource source = loadedMapStyle.getSourceAs(ROUTE_SOURCE_ID);
 
             // Create a LineString with the directions route's geometry and
             // reset the GeoJSON source for the route LineLayer source

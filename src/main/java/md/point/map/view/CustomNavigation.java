@@ -113,7 +113,7 @@ public class CustomNavigation extends NavigationMapRoute implements OnRouteSelec
      * creates the source, image and layer; later calls only move the pins.
      */
     public void addMarker(Style style, Context context) {
-        GeoJsonSource pinSource = (GeoJsonSource) style.getSourceAs(ICON_SOURCE_ID);
+        GeoJsonSource pinSource = style.getSourceAs(ICON_SOURCE_ID);
 
         if (pinSource == null) {
 
