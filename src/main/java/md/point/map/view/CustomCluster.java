@@ -123,8 +123,8 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
         mapMd.addOnMapLongClickListener(this);
     }
 
-    public void addPoint(List<Points> points, boolean isTrue) {
-        addCluster(loadedMapStyle, points, isTrue);
+    public void addPoint(List<Points> points, boolean zoomToPoints) {
+        addCluster(loadedMapStyle, points, zoomToPoints);
         // A single point is selected automatically. After one second the tap handler runs at its
         // position with shouldExpandBottomDialog false, so the listener is told not to expand. The
         // delay leaves time for the new data to render, since onMapClick finds features only
@@ -159,9 +159,9 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
      * true detaches both listeners. false removes and then re-adds them, so repeated calls leave
      * this object registered once.
      */
-    public void removeClickListener(boolean isTrue) {
+    public void removeClickListener(boolean removeOnly) {
         if (mapMd != null) {
-            if (isTrue) {
+            if (removeOnly) {
                 mapMd.removeOnMapClickListener(this);
                 mapMd.removeOnMapLongClickListener(this);
             } else {
@@ -313,7 +313,7 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
         }
     }
 
-    private void addCluster(@NonNull Style loadedMapStyle, List<Points> points, boolean isTrue) {
+    private void addCluster(@NonNull Style loadedMapStyle, List<Points> points, boolean zoomToPoints) {
         try {
             // The first call builds the cluster source, all layers and the selected-marker source.
             // Later calls only replace the feature collection, and do nothing for an empty list.
@@ -430,11 +430,11 @@ public class CustomCluster extends SymbolLayer implements MapboxMap.OnMapClickLi
             // Added last so the selected pin draws above clusters and counts.
             loadedMapStyle.addLayer(selectedMarker);
 
-            if (isTrue) zoomToBoundingBox();
+            if (zoomToPoints) zoomToBoundingBox();
         } else {
             if (points.size() > 0) {
                 updateCluster(points);
-                if (isTrue) zoomToBoundingBox();
+                if (zoomToPoints) zoomToBoundingBox();
             }
         }
     }catch (Throwable e){
