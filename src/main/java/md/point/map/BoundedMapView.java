@@ -153,36 +153,36 @@ public class BoundedMapView extends MapView {
 		
 		resourceProxy = new DefaultResourceProxyImpl(activity);
 		
-		Bitmap w = BitmapFactory.decodeResource(getResources(), R.drawable.icon_position, bitmapOptions);
+		Bitmap personIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_position, bitmapOptions);
 		
-		int w3 = 0;
-		
-		if (activity.isTablet()) {
-			w3 = ((activity.getLowestScreenSize() * 40)/1000);
-		} else {
-			w3 = ((activity.getLowestScreenSize() * 80)/1000);
-		}
-		if (w3<20) {
-			w3 = 20;
-		}
-		
-		
-		w = Bitmap.createScaledBitmap(w,w3,w3,true);
-		Bitmap d = BitmapFactory.decodeResource(getResources(), R.drawable.icon_direction, bitmapOptions);
+		int iconSize = 0;
 		
 		if (activity.isTablet()) {
-			w3 = ((activity.getLowestScreenSize() * 40)/1000);
+			iconSize = ((activity.getLowestScreenSize() * 40)/1000);
 		} else {
-			w3 = ((activity.getLowestScreenSize() * 80)/1000);
+			iconSize = ((activity.getLowestScreenSize() * 80)/1000);
 		}
-		if (w3<20) {
-			w3 = 20;
+		if (iconSize<20) {
+			iconSize = 20;
 		}
 		
-		d = Bitmap.createScaledBitmap(d,w3,w3,true);
+		
+		personIcon = Bitmap.createScaledBitmap(personIcon,iconSize,iconSize,true);
+		Bitmap directionIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_direction, bitmapOptions);
+		
+		if (activity.isTablet()) {
+			iconSize = ((activity.getLowestScreenSize() * 40)/1000);
+		} else {
+			iconSize = ((activity.getLowestScreenSize() * 80)/1000);
+		}
+		if (iconSize<20) {
+			iconSize = 20;
+		}
+		
+		directionIcon = Bitmap.createScaledBitmap(directionIcon,iconSize,iconSize,true);
 		// Stock osmdroid takes the person and direction icons from the resource proxy, and draws the
 		// accuracy circle and its border with one paint.
-		final Bitmap person = w, direction = d;
+		final Bitmap person = personIcon, direction = directionIcon;
 		myLocationOverlay = new MyLocationOverlay(activity, this, new DefaultResourceProxyImpl(activity) {
 			@Override
 			public Bitmap getBitmap(final bitmap pResId) {
