@@ -112,7 +112,7 @@ public class BoundedMapView extends MapView {
 		itemizedOverlayPoints.setBubbleMaximumSize(6*activity.getLowestScreenSize()/7,-2);
 
 
-		InfoWindow longWindow = new DefaultInfoWindow(R.layout.bubble_point, (MapView)this);
+		InfoWindow longWindow = new DefaultInfoWindow(R.layout.bubble_point, this);
 
 		overlayItemListLongPoints = new ArrayList<ExtendedOverlayItem>();
 		itemizedOverlayLongPoints = new ItemizedOverlayLongPoints<ExtendedOverlayItem>(activity,overlayItemListLongPoints, this, markerPoint,longWindow, resourceProxy);
