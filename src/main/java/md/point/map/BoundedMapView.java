@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Scroller;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class BoundedMapView extends MapView {
 		} else {
 			itemizedOverlayPoints.setBubbleMinimumSize(3*activity.getLowestScreenSize()/5,0);
 		}
-		itemizedOverlayPoints.setBubbleMaximumSize(6*activity.getLowestScreenSize()/7,-2);
+		itemizedOverlayPoints.setBubbleMaximumSize(6*activity.getLowestScreenSize()/7,ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
 		InfoWindow longWindow = new DefaultInfoWindow(R.layout.bubble_point, this);
@@ -121,7 +122,7 @@ public class BoundedMapView extends MapView {
 		} else {
 			itemizedOverlayLongPoints.setBubbleMinimumSize(3*activity.getLowestScreenSize()/4,0);
 		}
-		itemizedOverlayLongPoints.setBubbleMaximumSize(6*activity.getLowestScreenSize()/7,-2);
+		itemizedOverlayLongPoints.setBubbleMaximumSize(6*activity.getLowestScreenSize()/7,ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		markerGroup = BitmapFactory.decodeResource(getResources(),
 				R.drawable.icon_group, bitmapOptions);
