@@ -213,7 +213,7 @@ public class BoundedMapView extends MapView {
 		// Bounds are kept as pixel offsets from the world centre at zoom 22, and scrollTo shifts
 		// them down to the current zoom. Half the zoom-22 world is (256 << 22) / 2 = 536870912
 		// pixels.
-		final int worldSize_2 = TileSystem.MapSize(22) / 2;
+		final int worldSize_2 = TileSystem.MapSize(MAXIMUM_ZOOMLEVEL) / 2;
 		if (boundingBox == null) {
 			mScrollableAreaLimit = null;
 		} else {
@@ -276,13 +276,13 @@ public class BoundedMapView extends MapView {
 
 			//Lower Right
 			final Point lowerRight = new Point();
-			TileSystem.LatLongToPixelXY(boundingBox.getLatSouthE6() / 1E6, boundingBox.getLonEastE6() / 1E6, 22, lowerRight);
+			TileSystem.LatLongToPixelXY(boundingBox.getLatSouthE6() / 1E6, boundingBox.getLonEastE6() / 1E6, MAXIMUM_ZOOMLEVEL, lowerRight);
 			lowerRight.offset(-worldSize_2, -worldSize_2);
 
 
 			//Upper Left
 			final Point upperLeft = new Point();
-			TileSystem.LatLongToPixelXY(boundingBox.getLatNorthE6() / 1E6, boundingBox.getLonWestE6() / 1E6, 22, upperLeft);
+			TileSystem.LatLongToPixelXY(boundingBox.getLatNorthE6() / 1E6, boundingBox.getLonWestE6() / 1E6, MAXIMUM_ZOOMLEVEL, upperLeft);
 			upperLeft.offset(-worldSize_2, -worldSize_2);
 
 			mScrollableAreaLimit = new Rect(upperLeft.x,upperLeft.y,lowerRight.x,lowerRight.y);
@@ -306,7 +306,7 @@ public class BoundedMapView extends MapView {
 			y = worldSize_2;
 		if (mScrollableAreaLimit != null) {
 			// Clamp to the scrollable area scaled to the current zoom level
-			final int zoomDiff = 22 - getZoomLevel(false);
+			final int zoomDiff = MAXIMUM_ZOOMLEVEL - getZoomLevel(false);
 			// Shifting by the zoom difference rescales zoom-22 pixels to the current zoom. At zoom
 			// 18 each bound is divided by 16, and the arithmetic shift keeps negative offsets
 			// negative.
