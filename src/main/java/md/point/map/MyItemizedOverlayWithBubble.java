@@ -27,21 +27,21 @@ class MyItemizedOverlayWithBubble<Item extends OverlayItem> extends ItemizedOver
     private int minHeight = 0;
     public ArrayList<ExtendedOverlayItem> overlayItemList;
 		
-	public MyItemizedOverlayWithBubble(final MainActivity mapView, final ArrayList<ExtendedOverlayItem> aList, 
-			final MapView mapView2, final Bitmap defaultMarker, final ResourceProxy pResourceProxy) 
+	public MyItemizedOverlayWithBubble(final MainActivity app, final ArrayList<ExtendedOverlayItem> aList, 
+			final MapView mapView, final Bitmap defaultMarker, final ResourceProxy pResourceProxy) 
 	{
-		super(mapView, aList, pResourceProxy, mapView2, null, defaultMarker);
+		super(app, aList, pResourceProxy, mapView, null, defaultMarker);
 	    marker = defaultMarker;
-		activity = mapView;
+		activity = app;
 		overlayItemList = aList;
 	}
 	
-	public MyItemizedOverlayWithBubble(final MainActivity mapView, final ArrayList<ExtendedOverlayItem> aList, 
-			final MapView mapView2, final Bitmap defaultMarker, final InfoWindow popup, final ResourceProxy pResourceProxy) 
+	public MyItemizedOverlayWithBubble(final MainActivity app, final ArrayList<ExtendedOverlayItem> aList, 
+			final MapView mapView, final Bitmap defaultMarker, final InfoWindow popup, final ResourceProxy pResourceProxy) 
 	{
-		super(mapView, aList, pResourceProxy, mapView2, popup, defaultMarker);
+		super(app, aList, pResourceProxy, mapView, popup, defaultMarker);
 	    marker = defaultMarker;
-        activity = mapView;
+        activity = app;
         overlayItemList = aList;
     }	
 	
