@@ -115,8 +115,8 @@ public class DataBase extends SQLiteOpenHelper
     // create parent folders.
     dir.mkdirs();
     InputStream  myInput= myContext.getAssets().open(DB_NAME);
-    File file2 = new File(dir, DB_NAME);
-    file2.createNewFile();
+    File dbFile = new File(dir, DB_NAME);
+    dbFile.createNewFile();
     // FileOutputStream truncates any existing file, so a copy always replaces the whole database.
     OutputStream myOutput = new FileOutputStream(outFileName);
     try
@@ -134,7 +134,7 @@ public class DataBase extends SQLiteOpenHelper
     catch (IOException e)
     {
       // A half-copied file would open as the database next time and never be copied again.
-      file2.delete();
+      dbFile.delete();
       throw e;
     }
     finally
@@ -216,8 +216,8 @@ public class DataBase extends SQLiteOpenHelper
 		close();
 		File dir = new File(DB_PATH);
 		dir.mkdirs();
-		File file2 = new File(dir, DB_NAME);
-		file2.delete();	
+		File dbFile = new File(dir, DB_NAME);
+		dbFile.delete();	
    }
 
     public boolean isOpen() 
