@@ -2426,7 +2426,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 
                                                                                                                             btn.setOnClickListener(new OnClickListener() {
                                                                                                                                 public void onClick(View arg0) {
-                                                                                                                                    int i3 = 0;
+                                                                                                                                    int centerOffsetY = 0;
 
                                                                                                                                     // Order matters. The open bubble is hidden and
                                                                                                                                     // earlier points are deleted before the building is
@@ -2452,18 +2452,18 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 
 
                                                                                                                                     if (isTablet) {
-                                                                                                                                        i3 = 0;
+                                                                                                                                        centerOffsetY = 0;
                                                                                                                                     } else {
                                                                                                                                         // On phones the centre is offset by a sixth of the
                                                                                                                                         // screen height, negated; a 1920 px high screen
                                                                                                                                         // gives -320. Tablets use 0. The value is passed as
-                                                                                                                                        // the third argument of setCenter.
-                                                                                                                                        i3 = -getScreenHeight() / 6;
+                                                                                                                                        // the vertical scroll after setCenter.
+                                                                                                                                        centerOffsetY = -getScreenHeight() / 6;
                                                                                                                                     }
                                                                                                                                     // The zoom level is set before centring, and results
                                                                                                                                     // always open at level 16.
                                                                                                                                     BmapView.getController().setZoom(16);
-                                                                                                                                    BmapView.getController().setCenter(point); BmapView.getController().scrollBy(0, i3);
+                                                                                                                                    BmapView.getController().setCenter(point); BmapView.getController().scrollBy(0, centerOffsetY);
                                                                                                                                     // Any drawn route overlay is removed and the field
                                                                                                                                     // is nulled, so a later result click finds nothing
                                                                                                                                     // to remove.
@@ -2576,14 +2576,14 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                             item.setBubble(new DefaultInfoWindow(R.layout.bubble_point, BmapView));
                                                                                             BmapView.itemizedOverlayPoints.showBubbleOnItem(item, BmapView, false);
 
-                                                                                            int i3 = 0;
+                                                                                            int centerOffsetY = 0;
                                                                                             if (isTablet) {
-                                                                                                i3 = 0;
+                                                                                                centerOffsetY = 0;
                                                                                             } else {
-                                                                                                i3 = -getScreenHeight() / 6;
+                                                                                                centerOffsetY = -getScreenHeight() / 6;
                                                                                             }
                                                                                             BmapView.getController().setZoom(16);
-                                                                                            BmapView.getController().setCenter(point); BmapView.getController().scrollBy(0, i3);
+                                                                                            BmapView.getController().setCenter(point); BmapView.getController().scrollBy(0, centerOffsetY);
 
                                                                                             if (pathOverlay != null) {
                                                                                                 BmapView.getOverlayManager().remove(pathOverlay);
@@ -2686,7 +2686,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 
                                                                                 relativeLayout.setOnClickListener(new View.OnClickListener() {
                                                                                     public void onClick(View arg0) {
-                                                                                        int i3 = 0;
+                                                                                        int centerOffsetY = 0;
 
                                                                                         GeoPoint point = new GeoPoint(x_coord, y_coord);
 
@@ -2705,12 +2705,12 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                         BmapView.itemizedOverlayPoints.showBubbleOnItem(item, BmapView, false);
 
                                                                                         if (isTablet) {
-                                                                                            i3 = 0;
+                                                                                            centerOffsetY = 0;
                                                                                         } else {
-                                                                                            i3 = -getScreenHeight() / 6;
+                                                                                            centerOffsetY = -getScreenHeight() / 6;
                                                                                         }
                                                                                         BmapView.getController().setZoom(16);
-                                                                                        BmapView.getController().setCenter(point); BmapView.getController().scrollBy(0, i3);
+                                                                                        BmapView.getController().setCenter(point); BmapView.getController().scrollBy(0, centerOffsetY);
                                                                                         if (pathOverlay != null) {
                                                                                             BmapView.getOverlayManager().remove(pathOverlay);
                                                                                             pathOverlay = null;
@@ -3026,7 +3026,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                         // offset, then drop any route.
                                                                         objectLayout.setOnClickListener(new View.OnClickListener() {
                                                                             public void onClick(View view) {
-                                                                                int i = 0;
+                                                                                int centerOffsetY = 0;
 
                                                                                 BmapView.itemizedOverlayPoints.hideBubble();
                                                                                 BmapView.deletePoints();
@@ -3037,12 +3037,12 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                 BmapView.itemizedOverlayPoints.showBubbleOnItem(item, BmapView, false);
 
                                                                                 if (isTablet) {
-                                                                                    i = 0;
+                                                                                    centerOffsetY = 0;
                                                                                 } else {
-                                                                                    i = -getScreenHeight() / 6;
+                                                                                    centerOffsetY = -getScreenHeight() / 6;
                                                                                 }
                                                                                 BmapView.getController().setZoom(16);
-                                                                                BmapView.getController().setCenter(item.getPoint()); BmapView.getController().scrollBy(0, i);
+                                                                                BmapView.getController().setCenter(item.getPoint()); BmapView.getController().scrollBy(0, centerOffsetY);
                                                                                 if (pathOverlay != null) {
                                                                                     BmapView.getOverlayManager().remove(pathOverlay);
                                                                                     pathOverlay = null;
