@@ -225,7 +225,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 	 * Number of the open window. Icon taps compare against it, so it has to match what ShowWindow
 	 * last showed.
 	 */
-    private int WINDOW = 9;
+    private int WINDOW = WINDOW_LOADER;
 	/**
 	 * Window identifiers stored in WINDOW. ShowWindow and the back-key handling switch on them.
 	 */
@@ -553,9 +553,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 	         		 }
          		if(Debug) Log.d("Map", "6");
          		AlreadyLoading = false;
-         		// WINDOW starts as 9 (WINDOW_LOADER), so only the first finished load replaces the
+         		// WINDOW starts as WINDOW_LOADER, so only the first finished load replaces the
          		// loader with the map. Later resumes keep whatever window the user had open.
-         		if(WINDOW == 9) activity.runOnUiThread(new Runnable() { public void run() {
+         		if(WINDOW == WINDOW_LOADER) activity.runOnUiThread(new Runnable() { public void run() {
      		 			ShowWindow(WINDOW_NONE);
      		 	}});
         	 }}).start();
@@ -817,7 +817,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 		refreshingDistance = false;
 		switch (windowToShow)
 		{
-		case 0:
+		case WINDOW_NONE:
 			// map
 			if(title_name == null)
 			{
@@ -847,9 +847,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 				icon_close.setBackgroundResource(R.drawable.icon_closehelp_back);
 			}
 			break;
-		case 1:
+		case WINDOW_SEARCH:
 			// search: reset only when it was not open already
-			if(WINDOW != 1)
+			if(WINDOW != WINDOW_SEARCH)
 			{
 				findViewById(R.id.search_nothingfound).setVisibility(View.GONE);
 				icon_search.setBackgroundResource(R.drawable.icon_search_pressed);
@@ -883,7 +883,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			window_search.setVisibility(View.VISIBLE);
 			ShowKeyboard();
 			break;
-		case 2:
+		case WINDOW_OBJECTS:
 		{
 			// objects
 			RelativeLayout.LayoutParams params;
@@ -912,7 +912,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			window_objects.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 3:
+		case WINDOW_ROUTES:
 		{
 			// routes
 			RelativeLayout.LayoutParams params;
@@ -938,7 +938,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			window_routes.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 4:
+		case WINDOW_SETTINGS:
 		{
 			// settings
 			RelativeLayout.LayoutParams params;
@@ -975,7 +975,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			window_settings.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 5:
+		case WINDOW_LANGUAGE:
 		{
 			// language selection
 			RelativeLayout.LayoutParams params;
@@ -1033,7 +1033,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			window_language.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 6:
+		case WINDOW_OBJECTS_RESULT:
 		{
 			// objects result
 			RelativeLayout.LayoutParams params;
@@ -1077,7 +1077,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			icon_allobjects.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 7:
+		case WINDOW_HOWTOREACH:
 		{
 			// how to reach
 			RelativeLayout.LayoutParams params;
@@ -1102,7 +1102,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			window_howtoreach.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 8:
+		case WINDOW_UPDATE:
 		{
 			// update
 			RelativeLayout.LayoutParams params;
@@ -1140,7 +1140,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			window_update.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 10:
+		case WINDOW_ABOUT:
 		{
 			// about
 			RelativeLayout.LayoutParams params;
@@ -1175,7 +1175,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			window_about.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 11:
+		case WINDOW_HELP:
 			// help
 			icon_settings.setBackgroundResource(R.drawable.icon_settings_pressed);
 			if(!isTablet)
@@ -1482,7 +1482,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			@Override
 			public void onClick(View v)
 			{
-				ShowWindow(11);
+				ShowWindow(WINDOW_HELP);
 			}
 		});
 		// The bottom icons are squares of the bar height. Locate sits in the centre, search at the
@@ -1499,7 +1499,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			{
 				// Locate only moves the map when no window is open. Otherwise the tap just closes
 				// the open window.
-				if (WINDOW == 0)
+				if (WINDOW == WINDOW_NONE)
 				{
 					try
 					{
@@ -1542,7 +1542,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 				}
 				else
 				{
-					ShowWindow(0);
+					ShowWindow(WINDOW_NONE);
 				}
 			}
 		});
@@ -1566,14 +1566,14 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			{
 				// Each bottom icon toggles its window: tapping it while that window is open
 				// returns to the map.
-				if (WINDOW == 3)
+				if (WINDOW == WINDOW_ROUTES)
 				{
-					ShowWindow(0);
+					ShowWindow(WINDOW_NONE);
 
 				}
 				else
 				{
-					ShowWindow(3);
+					ShowWindow(WINDOW_ROUTES);
 				}
 			}
 		});
@@ -1593,9 +1593,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			@Override
 			public void onClick(View v)
 			{
-				if (WINDOW == 1)
+				if (WINDOW == WINDOW_SEARCH)
 				{
-					ShowWindow(0);
+					ShowWindow(WINDOW_NONE);
 
 				}
 				else
@@ -1625,7 +1625,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                         });
                     }
                     else {
-                        ShowWindow(1);
+                        ShowWindow(WINDOW_SEARCH);
                     }
 				}
 			}
@@ -1644,14 +1644,14 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			@Override
 			public void onClick(View v)
 			{
-				if (WINDOW == 4)
+				if (WINDOW == WINDOW_SETTINGS)
 				{
-					ShowWindow(0);
+					ShowWindow(WINDOW_NONE);
 
 				}
 				else
 				{
-					ShowWindow(4);
+					ShowWindow(WINDOW_SETTINGS);
 				}
 			}
 		});
@@ -1672,14 +1672,14 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			@Override
 			public void onClick(View v)
 			{
-				if (WINDOW == 2)
+				if (WINDOW == WINDOW_OBJECTS)
 				{
-					ShowWindow(0);
+					ShowWindow(WINDOW_NONE);
 
 				}
 				else
 				{
-					ShowWindow(2);
+					ShowWindow(WINDOW_OBJECTS);
 				}
 			}
 		});
@@ -1735,8 +1735,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			@Override
 			public void onClick(View v)
 			{
-				// Closing help goes to window 4, the same window the settings icon toggles.
-				ShowWindow(4);
+				// Closing help goes to WINDOW_SETTINGS, the same window the settings icon toggles.
+				ShowWindow(WINDOW_SETTINGS);
 			}
 		});
 	}
@@ -2473,8 +2473,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                                                                     }
 
                                                                                                                                     // Every result click ends the same way:
-                                                                                                                                    // ShowWindow(0), then icon_close is made visible.
-                                                                                                                                    ShowWindow(0);
+                                                                                                                                    // ShowWindow(WINDOW_NONE), then icon_close is made visible.
+                                                                                                                                    ShowWindow(WINDOW_NONE);
                                                                                                                                     icon_close.setVisibility(View.VISIBLE);
                                                                                                                                 }
                                                                                                                             });
@@ -2591,7 +2591,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                             }
 
 
-                                                                                            ShowWindow(0);
+                                                                                            ShowWindow(WINDOW_NONE);
                                                                                             icon_close.setVisibility(View.VISIBLE);
                                                                                         }
                                                                                     });
@@ -2716,7 +2716,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                             pathOverlay = null;
                                                                                         }
 
-                                                                                        ShowWindow(0);
+                                                                                        ShowWindow(WINDOW_NONE);
                                                                                         icon_close.setVisibility(View.VISIBLE);
                                                                                     }
                                                                                 });
@@ -3048,18 +3048,18 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                     pathOverlay = null;
                                                                                 }
 
-                                                                                ShowWindow(0);
+                                                                                ShowWindow(WINDOW_NONE);
                                                                                 icon_close.setVisibility(View.VISIBLE);
                                                                             }
                                                                         });
                                                                     }
 
 
-                                                                    // The arrow loop starts only when WINDOW is 1 and
+                                                                    // The arrow loop starts only when WINDOW is WINDOW_SEARCH and
                                                                     // this search is still current. Otherwise
                                                                     // refreshingDistance is set false, so no earlier
                                                                     // loop keeps running.
-                                                                    if (gettingAndParsingSearch && WINDOW == 1) {
+                                                                    if (gettingAndParsingSearch && WINDOW == WINDOW_SEARCH) {
                                                                         refreshingDistance = true;
                                                                         final Runnable RunDistance = new Runnable() {
                                                                             public void run() {
@@ -3716,7 +3716,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempRlayout.setLayoutParams(Lparams);
         tempRlayout.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
-                ShowWindow(5);
+                ShowWindow(WINDOW_LANGUAGE);
             }
         });
 
@@ -3750,7 +3750,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempRlayout.setLayoutParams(Lparams);
         tempRlayout.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
-                ShowWindow(8);
+                ShowWindow(WINDOW_UPDATE);
             }
         });
 
@@ -3854,7 +3854,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempRlayout.setLayoutParams(Lparams);
         tempRlayout.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
-                ShowWindow(10);
+                ShowWindow(WINDOW_ABOUT);
             }
         });
 
@@ -4769,9 +4769,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 						public boolean onTouch(View v, MotionEvent event) {							
 							// Returning false below lets the map still receive the event for
 							// panning and zooming. Any touch also closes an open window (WINDOW
-							// other than 0).
+							// other than WINDOW_NONE).
 							if (!compassView) BmapView.Touched = true;
-							if (WINDOW != 0) ShowWindow(0);							
+							if (WINDOW != WINDOW_NONE) ShowWindow(WINDOW_NONE);							
 							return false;
 						}
 					});					
@@ -5438,7 +5438,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 										runOnUiThread(new Runnable() {
 											public void run() {
 												layout_result.removeAllViews();
-												ShowWindow(6);
+												ShowWindow(WINDOW_OBJECTS_RESULT);
 												((TextView) findViewById(R.id.objects_result_name_text)).setText(subCategoryName.toLowerCase(locale));
 												EditText objects_result_search = (EditText) findViewById(R.id.objects_result_search);
 												objects_result_search.setText("");
@@ -5746,7 +5746,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 
 															icon_locate.setBackgroundResource(R.drawable.icon_locate_back);
 
-															ShowWindow(0);
+															ShowWindow(WINDOW_NONE);
 
 															icon_close.setVisibility(View.VISIBLE);
 														}
@@ -5779,11 +5779,11 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 															SensorManager.SENSOR_DELAY_GAME);
 
 													// Runs about once a second while refreshingDistance
-													// is set and WINDOW is still 6, the value passed to
+													// is set and WINDOW is still WINDOW_OBJECTS_RESULT, the value passed to
 													// ShowWindow when the list opened. The sensor
 													// listeners registered above are released when the
 													// loop exits.
-													while (refreshingDistance && WINDOW == 6) {
+													while (refreshingDistance && WINDOW == WINDOW_OBJECTS_RESULT) {
 														long startTime = System.currentTimeMillis();
 														float direction = 0;
 														try {
@@ -5904,7 +5904,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 															String titleName = subCategoryName;
 															title_name = titleName;
 
-															ShowWindow(0);
+															ShowWindow(WINDOW_NONE);
 
 															icon_close.setVisibility(View.VISIBLE);
 														}
@@ -6232,7 +6232,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 																	pathOverlay);
 													BmapView.postInvalidate();
 
-													ShowWindow(0);
+													ShowWindow(WINDOW_NONE);
 													BmapView.getController()
 															.setZoom(12);
 													BmapView.getController()
@@ -6614,7 +6614,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 												BmapView.getOverlayManager().add(0, pathOverlay);
 												BmapView.postInvalidate();
 												
-												ShowWindow(0);
+												ShowWindow(WINDOW_NONE);
 												
 												BmapView.getController().setZoom(12);
 												BmapView.getController().animateTo(center);
@@ -6805,7 +6805,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			        }
 			        else
 			        {
-			        	ShowWindow(7);
+			        	ShowWindow(WINDOW_HOWTOREACH);
 			        	
 			        	// Fallback order is buses, then trolleybuses (active 1), then marshrutki
 			        	// (active 2). With counts bus 0, trolleybus 0, marshrutki 4, the
