@@ -1472,8 +1472,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			@Override
 			public void onClick(View v)
 			{
-				// Same handling as the hardware BACK key (keycode 4)
-				onKeyDown(4, null);
+				// Same handling as the hardware BACK key
+				onKeyDown(KeyEvent.KEYCODE_BACK, null);
 			}
 		});
 		icon_info.setOnClickListener(new OnClickListener()
@@ -2288,9 +2288,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                     else
                                                                                         Lparams2.setMargins(LowestScreenSize * 2 / 100, 0, LowestScreenSize * 2 / 100, 0);
 
-                                                                                    // 1 is LinearLayout.VERTICAL, so the rows of
-                                                                                    // building buttons stack downward.
-                                                                                    linearLayout.setOrientation(1);
+                                                                                    // The rows of building buttons stack downward.
+                                                                                    linearLayout.setOrientation(LinearLayout.VERTICAL);
                                                                                     linearLayout.setLayoutParams(Lparams2);
                                                                                     linearLayout.setBackgroundResource(R.drawable.background_round);
                                                                                     // The panel stays hidden until its street row is
@@ -5124,7 +5123,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 				null, null, null, null, "locale");
 		Locale.moveToFirst();
 		// Recreate the database when its version is not the expected one
-		if (9 != Locale.getInt(0)) {
+		if (DatabaseVersion != Locale.getInt(0)) {
 			Locale.close();
 			if (Debug)
 				Log.d("Map", "Deleting database");
@@ -5171,13 +5170,13 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			} else if (Locale.getInt(3) == 1) {
 				runOnUiThread(new Runnable() {
 					public void run() {
-						setRequestedOrientation(0/* landscape */);
+						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					}
 				});
 			} else {
 				runOnUiThread(new Runnable() {
 					public void run() {
-						setRequestedOrientation(1/* portrait */);
+						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					}
 				});
 			}			
