@@ -2913,10 +2913,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 
                                                                         // text object address
                                                                         final TextView object_address = new TextView(activity);
-                                                                        {
-                                                                            int addressHeight = LowestScreenSize * 4 / 100;
-                                                                            Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, addressHeight);
-                                                                        }
+                                                                        int addressHeight = LowestScreenSize * 4 / 100;
+                                                                        Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, addressHeight);
                                                                         if (isTablet) {
                                                                             // The address line sits under the name only because
                                                                             // of its top margin: 3% of LowestScreenSize on
@@ -2939,10 +2937,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 
                                                                         // text distance
                                                                         final TextView object_distance = new TextView(activity);
-                                                                        {
-                                                                            int distanceHeight = LowestScreenSize * 3 / 100;
-                                                                            Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, distanceHeight);
-                                                                        }
+                                                                        int distanceHeight = LowestScreenSize * 3 / 100;
+                                                                        Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, distanceHeight);
                                                                         if (isTablet) {
                                                                             // The distance is right-aligned on the same height
                                                                             // as the address line, with the arrow image above
@@ -2971,10 +2967,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                             // 1234.5 m gives (1234.5 - 34.5) / 1000 = 1.2 km,
                                                                             // and 999.9 m gives 999 m.
                                                                             if (distance < 1000) {
-                                                                                Sdistance = String.valueOf(String.valueOf((int) distance)) + " " + functions.getLocaledString(R.string.meters, language);
+                                                                                Sdistance = String.valueOf((int) distance) + " " + functions.getLocaledString(R.string.meters, language);
                                                                             } else {
                                                                                 distance = (distance - (distance % 100)) / 1000;
-                                                                                Sdistance = String.valueOf(String.valueOf(distance)) + " " + functions.getLocaledString(R.string.kilometers, language);
+                                                                                Sdistance = String.valueOf(distance) + " " + functions.getLocaledString(R.string.kilometers, language);
                                                                             }
                                                                             object_distance.setText(Sdistance);
                                                                         }
@@ -2989,10 +2985,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                         // directionCanvases.
                                                                         tempBmp = tempBmp.copy(Bitmap.Config.ARGB_8888, true);
 
-                                                                        {
-                                                                            int directionHeight = LowestScreenSize * 3 / 100;
-                                                                            Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, directionHeight);
-                                                                        }
+                                                                        int directionHeight = LowestScreenSize * 3 / 100;
+                                                                        Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, directionHeight);
                                                                         if (isTablet)
                                                                             Rparams.setMargins(0, LowestScreenSize * 1 / 200, LowestScreenSize * 2 / 100, 0);
                                                                         else
@@ -3191,9 +3185,6 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                             }
 
                                             if (gettingAndParsingSearch) {
-                                                // Copied into a final local so the UI runnable can
-                                                // read it.
-                                                final int i = lastSearchWindow;
                                                 runOnUiThread(new Runnable() {
                                                     public void run() {
 
@@ -3239,7 +3230,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                         // none has results, the "nothing found" text is
                                                         // shown and windowToShow stays 0, so the streets tab
                                                         // is highlighted.
-                                                        switch (i) {
+                                                        switch (lastSearchWindow) {
                                                             case 0:
                                                                 if (count_streets > shouldCount)
                                                                     windowToShow = 0;
@@ -5647,7 +5638,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 														float distance = startPos.distanceTo(item.getPoint());
 														String Sdistance;
 														if (distance < 1000) {
-															Sdistance = String.valueOf(String.valueOf((int) distance))
+															Sdistance = String.valueOf((int) distance)
 																	+ " "
 																	+ functions.getLocaledString(R.string.meters,
 																			language);
@@ -5657,7 +5648,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 															// 1000 = 2.3 km. Below 1000 m the whole number of
 															// metres is shown.
 															distance = (distance - distance % 100) / 1000;
-															Sdistance = String.valueOf(String.valueOf(distance))
+															Sdistance = String.valueOf(distance)
 																	+ " "
 																	+ functions.getLocaledString(R.string.kilometers,
 																			language);
@@ -5858,9 +5849,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 										// the end of the list.
 										if (LoadingSubcategoryObjects && !isTablet) {
 											TextView nullTextView = new TextView(activity);
-											int barHeight = bottom_bar_height;
 											LinearLayout.LayoutParams barLparams = new LinearLayout.LayoutParams(
-													LayoutParams.MATCH_PARENT, barHeight);
+													LayoutParams.MATCH_PARENT, bottom_bar_height);
 											nullTextView.setLayoutParams(barLparams);
 											nullTextView.setBackgroundResource(R.drawable.background_noline);
 											runOnUiThread(new Runnable() {
@@ -5900,8 +5890,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 															BmapView.getController().setCenter(
 																	new GeoPoint(47025611, 28833854));
 															BmapView.getController().setZoom(11);
-															String titleName = subCategoryName;
-															title_name = titleName;
+															title_name = subCategoryName;
 
 															ShowWindow(WINDOW_NONE);
 
