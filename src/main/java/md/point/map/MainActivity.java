@@ -3123,9 +3123,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                     // frame that took 30 ms sleeps 70 ms; a frame over
                                                                                     // 100 ms does not sleep.
                                                                                     int completeTime = (int) (endTime - startTime);
-                                                                                    long l = completeTime < 100 ? 100 - completeTime : 0;
+                                                                                    long sleepTime = completeTime < 100 ? 100 - completeTime : 0;
                                                                                     try {
-                                                                                        Thread.sleep(l);
+                                                                                        Thread.sleep(sleepTime);
                                                                                     } catch (InterruptedException e) {
                                                                                         e.printStackTrace();
                                                                                     }
@@ -5108,14 +5108,14 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 	}
 	
 	private void LoadOtherInfo() {
-		Cursor Locale;
+		Cursor cursor;
 		String[] columnsToGet1 = { "database_version" };
-		Locale = Database.getData("other_info", columnsToGet1,
+		cursor = Database.getData("other_info", columnsToGet1,
 				null, null, null, null, "locale");
-		Locale.moveToFirst();
+		cursor.moveToFirst();
 		// Recreate the database when its version is not the expected one
-		if (DatabaseVersion != Locale.getInt(0)) {
-			Locale.close();
+		if (DatabaseVersion != cursor.getInt(0)) {
+			cursor.close();
 			if (Debug)
 				Log.d("Map", "Deleting database");
 			Database.Delete();
@@ -5130,15 +5130,15 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 		} 
 		else {
 			String[] columnsToGet = { "locale", "zoom_enabled", "autorotate_enabled", "orientation", "sputnik", "data_version" };
-			Locale = Database.getData("other_info", columnsToGet, null,
+			cursor = Database.getData("other_info", columnsToGet, null,
 					null, null, null, "locale");
-			Locale.moveToFirst();
+			cursor.moveToFirst();
 			// The getInt/getString indexes follow the order of columnsToGet.
-			language = Locale.getString(0);
+			language = cursor.getString(0);
 			if (Debug)
 				Log.d("Map", "WINDOW: " + WINDOW);
 			
-			if (Locale.getInt(1) == 1) {
+			if (cursor.getInt(1) == 1) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						((CheckBox) findViewById(R.id.zoombuttons_check)).setChecked(true);
@@ -5147,7 +5147,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			}
 			// When autorotate is on, the rotation checkbox is checked only on tablets and no
 			// orientation is forced. The stored orientation applies only when autorotate is off.
-			if (Locale.getInt(2) == 1) {
+			if (cursor.getInt(2) == 1) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						CheckBox tempChk = ((CheckBox) findViewById(R.id.rotation_check));
@@ -5158,7 +5158,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 						}
 					}
 				});
-			} else if (Locale.getInt(3) == 1) {
+			} else if (cursor.getInt(3) == 1) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -5171,15 +5171,15 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 					}
 				});
 			}			
-			if (Locale.getInt(4) == 1) {
+			if (cursor.getInt(4) == 1) {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						((CheckBox) findViewById(R.id.sputnik_check)).setChecked(true);
 					}
 				});
 			}
-			DataVersion = Locale.getInt(5);
-			Locale.close();
+			DataVersion = cursor.getInt(5);
+			cursor.close();
 		}
 	}
 
@@ -6923,9 +6923,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                            mNotifyManager.cancel(0);
 
                         float loaded = updateSizeFloat * progress / 100f;
-                        String l = String.format("%.2f", loaded);
+                        String loadedSize = String.format("%.2f", loaded);
 
-                        loaded_size.setText(l + " Mb " + functions.getLocaledString(R.string.of, language) + " " + updateSize + " Mb");
+                        loaded_size.setText(loadedSize + " Mb " + functions.getLocaledString(R.string.of, language) + " " + updateSize + " Mb");
                     }
                 });
 
@@ -6967,9 +6967,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                         mNotifyManager.cancel(0);
 
                     float loaded = updateSizeFloat * progress / 100f;
-                    String l = String.format("%.2f", loaded);
+                    String loadedSize = String.format("%.2f", loaded);
 
-                    loaded_size.setText(l + " Mb " + functions.getLocaledString(R.string.of, language) + " " + updateSize + " Mb");
+                    loaded_size.setText(loadedSize + " Mb " + functions.getLocaledString(R.string.of, language) + " " + updateSize + " Mb");
                 }
             });
 
@@ -7257,9 +7257,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                    mNotifyManager.cancel(0);
 
                                float loaded = updateSizeFloat * progress / 100f;
-                               String l = String.format("%.2f", loaded);
+                               String loadedSize = String.format("%.2f", loaded);
 
-                               loaded_size.setText(l + " Mb " + functions.getLocaledString(R.string.of, language) + " " + updateSize + " Mb");
+                               loaded_size.setText(loadedSize + " Mb " + functions.getLocaledString(R.string.of, language) + " " + updateSize + " Mb");
                            }
                        });
                   }
@@ -7283,9 +7283,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                             mNotifyManager.cancel(0);
 
                         float loaded = updateSizeFloat * progress / 100f;
-                        String l = String.format("%.2f", loaded);
+                        String loadedSize = String.format("%.2f", loaded);
 
-                        loaded_size.setText(l + " Mb " + functions.getLocaledString(R.string.of, language) + " " + updateSize + " Mb");
+                        loaded_size.setText(loadedSize + " Mb " + functions.getLocaledString(R.string.of, language) + " " + updateSize + " Mb");
                     }
                 });
             }
@@ -7601,7 +7601,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 			
 			// Share of the 10 progress points for each route type: 3 types give 3.33 each, and
 			// an empty array gives none.
-			final float maxProgress2 = json.isEmpty() ? 0 : 10f / json.size();
+			final float typeProgressShare = json.isEmpty() ? 0 : 10f / json.size();
 			
 			// Clearing Updating stops both loops at the next item.
 			for (int i = 0; i < json.size() && Updating; i++)
@@ -7678,7 +7678,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 							public void run() {
 								// Progress runs from 50 to 60. With 2 types of 4 items each, item
 								// 1 of type 0 gives 50 + 0 + 5*2/4 = 52.
-								int progress = (int) (50 + ii * 10 / json.size() + maxProgress2 * (jj + 1) / json2.size());
+								int progress = (int) (50 + ii * 10 / json.size() + typeProgressShare * (jj + 1) / json2.size());
 								update_progress.setProgress(progress);
 								mBuilder.setProgress(100, progress, false);
 								// The notification shows progress only while paused; otherwise it
