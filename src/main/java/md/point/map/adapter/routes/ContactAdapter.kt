@@ -60,13 +60,13 @@ class ContactAdapter(val items: ArrayList<String>, val context: Context) : Recyc
         internal val mTvContact: TextView = view.findViewById(R.id.tvContact)
         internal val mIvIcon : ImageView = view.findViewById(R.id.ivIcon)
 
-        fun bind(obj: String) {
+        fun bind(contact: String) {
             view.setOnClickListener {
 
-                if (isValidMobile(obj)){
-                    callIntent(obj)
+                if (isValidMobile(contact)){
+                    callIntent(contact)
                 }else{
-                    websiteIntent(obj)
+                    websiteIntent(contact)
                 }
             }
         }
