@@ -364,10 +364,10 @@ class ActivityNavigation : AppCompatActivity(), OnMapMdReadyCallback, ProgressCh
             val distanceRemaining = StaticsFunctions.getDistance(dataRoad.getStepOrigin())
 
 
-            val distanceBetween = dataRoad.getStepOrigin()[0] as StepPoint
+            val currentStep = dataRoad.getStepOrigin()[0] as StepPoint
             val cDistance = MeasurementUtils.userTrueDistanceFromStep(
                 Point.fromLngLat(currentLocation.longitude, currentLocation.latitude),
-                distanceBetween.getStepLeg()
+                currentStep.getStepLeg()
             )
 
             // Within 3 m (rounded) of the current step while more steps remain: show the next
