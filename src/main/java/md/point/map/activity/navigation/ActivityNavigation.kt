@@ -53,7 +53,6 @@ import md.point.map.R
 import md.point.map.databinding.ActivityNavigation2Binding
 import md.point.map.model.navigation.Route
 import md.point.map.model.navigation.oldversion.RequestCoordinate
-import md.point.map.model.navigation.oldversion.StepPoint
 import md.point.map.utils.StaticsFunctions
 import md.point.map.utils.StringUtils
 
@@ -364,7 +363,7 @@ class ActivityNavigation : AppCompatActivity(), OnMapMdReadyCallback, ProgressCh
             val distanceRemaining = StaticsFunctions.getDistance(dataRoad.getStepOrigin())
 
 
-            val currentStep = dataRoad.getStepOrigin()[0] as StepPoint
+            val currentStep = dataRoad.getStepOrigin()[0]
             val cDistance = MeasurementUtils.userTrueDistanceFromStep(
                 Point.fromLngLat(currentLocation.longitude, currentLocation.latitude),
                 currentStep.getStepLeg()
@@ -379,10 +378,10 @@ class ActivityNavigation : AppCompatActivity(), OnMapMdReadyCallback, ProgressCh
                 dataRoad.getStepOrigin().removeAt(0)
                 binding.ivIndicator
                     .setImageDrawable(StringUtils.getImage(this, dataRoad.getCurentIndicator()))
-                (dataRoad.getStepOrigin()[0] as StepPoint).setRI(0)
-                mapboxNavigationNotification.updateNotification(dataRoad.getStepOrigin()[0] as StepPoint)
+                dataRoad.getStepOrigin()[0].setRI(0)
+                mapboxNavigationNotification.updateNotification(dataRoad.getStepOrigin()[0])
             } else if (cDistance.roundToInt() - 3 > dataRoad.getPrevBetween().roundToInt()) {
-                (dataRoad.getStepOrigin()[0] as StepPoint).incrementRI()
+                dataRoad.getStepOrigin()[0].incrementRI()
             }else if (dataRoad.getStepOrigin().size == 1 && cDistance.roundToInt() < 10 && isStart) {
                 isStart = false
                 navigation?.stopNavigation()
