@@ -5,8 +5,9 @@ import com.mapbox.mapboxsdk.geometry.LatLng;
 public interface OnMapClickReady {
 
     /**
-     * Passes a map position with its title. isAddRoute is a flag that the receiver acts on.
+     * Passes a map position with the tapped point as JSON. forceSelect is a flag that the receiver
+     * acts on.
      */
-    void onMapClickReady(LatLng latLng, String title, boolean isAddRoute);
+    void onMapClickReady(LatLng latLng, String data, boolean forceSelect);
 
 }

@@ -8,8 +8,8 @@ import android.view.View;
 public interface RecyclerViewClickListener {
 
     /**
-     * collback is a string passed along with the click on the row at position.
+     * title is the clicked row's title, passed along with its position.
      */
-    void onClick(View view, int position, String collback);
+    void onClick(View view, int position, String title);
     void expandPosition(int position);
 }

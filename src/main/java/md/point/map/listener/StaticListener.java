@@ -18,9 +18,9 @@ public class StaticListener {
 
     public interface OnChooseAddressListener{
         /**
-         * bnt is passed through as is, and the receiver decides what it means.
+         * method is passed through as is, and the receiver decides what it means.
          */
-        void onChooseAddress(Map<String, String> wrappers, String bnt);
+        void onChooseAddress(Map<String, String> params, String method);
     }
 
     public interface IAdressSelected{
