@@ -19,12 +19,12 @@ import md.point.map.view.expandablerecyclerview.viewholders.GroupViewHolder;
 public class LocalViewHolder extends GroupViewHolder implements OnGroupClickListener {
     @BindView(R.id.mobile_os)
     TextView osName;
-    RecyclerViewClickListener ll;
+    RecyclerViewClickListener clickListener;
 
-    LocalViewHolder(View itemView, RecyclerViewClickListener ll) {
+    LocalViewHolder(View itemView, RecyclerViewClickListener clickListener) {
         super(itemView);
         ButterKnife.bind(this, itemView);
-        this.ll = ll;
+        this.clickListener = clickListener;
         setOnGroupClickListener(this);
     }
 
@@ -45,8 +45,8 @@ public class LocalViewHolder extends GroupViewHolder implements OnGroupClickList
 
     @Override
     public boolean onGroupClick(int flatPos) {
-        if (ll != null)
-            ll.expandPosition(getAdapterPosition());
+        if (clickListener != null)
+            clickListener.expandPosition(getAdapterPosition());
         return false;
     }
 }
