@@ -39,11 +39,11 @@ public class BannerInstruction implements Serializable {
      * Always builds a new Primary, replacing any earlier one. It takes type and modifier from the
      * maneuver and uses text for both text and component. The maneuver must not be null.
      */
-    public void setPrimary(Maneuver primary, String text) {
+    public void setPrimary(Maneuver maneuver, String text) {
         this.primary = new Primary();
         this.primary.setText(text);
         this.primary.setComponentForPrimary(text);
-        this.primary.setType(primary.getType());
-        this.primary.setModifier(primary.getModifier());
+        this.primary.setType(maneuver.getType());
+        this.primary.setModifier(maneuver.getModifier());
     }
 }
