@@ -25,10 +25,10 @@ public class AdapterBuilding extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private RecyclerItemClick itemClick;
     private List<String> routeItems = new ArrayList<>();
 
-    public AdapterBuilding(Context context, List<String> alarm) {
+    public AdapterBuilding(Context context, List<String> numbers) {
         // Keeps the caller's list reference, so later changes to that list appear after a notify
         // call; a null list fails in getItemCount.
-        this.routeItems = alarm;
+        this.routeItems = numbers;
     }
 
     @Override
