@@ -103,11 +103,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         String intentLink = getIntent().getDataString();
         if (intentLink != null && intentLink.length() > 20) {
             intentLink = intentLink.replace("#", "/");
-            String[] it = intentLink.split("/");
-            if (it.length > 1) {
+            String[] parts = intentLink.split("/");
+            if (parts.length > 1) {
                 try {
-                    Double lon = Double.parseDouble(it[it.length - 1]);
-                    Double lat = Double.parseDouble(it[it.length - 2]);
+                    Double lon = Double.parseDouble(parts[parts.length - 1]);
+                    Double lat = Double.parseDouble(parts[parts.length - 2]);
                     LatLng latLng = new LatLng(lat, lon);
                     if (customCluster != null) customCluster.onMapLongClick(latLng);
                 } catch (NumberFormatException e) {
