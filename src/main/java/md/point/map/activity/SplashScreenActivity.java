@@ -58,12 +58,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                 // used when the version is stored.
                 String dbVersion = StringUtils.getSharePref("verssion_db", "1.0", SplashScreenActivity.this);
                 if (response.code() == 200 && response.body() != null) {
-                    String it = response.body();
+                    String serverVersion = response.body();
 
                     // Any difference triggers an update, not only a newer version.
-                    if (!dbVersion.equals(it)) {
-                        Log.e("startDownload", it);
-                        new CopyDb(true, it).execute();
+                    if (!dbVersion.equals(serverVersion)) {
+                        Log.e("startDownload", serverVersion);
+                        new CopyDb(true, serverVersion).execute();
                     } else {
                         new CopyDb(false, dbVersion).execute();
                     }
