@@ -175,8 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     @Override
                     public void onGlobalLayout() {
                         mLvPeek.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                        int i = mLvPeek.getMeasuredHeight();
-                        mBottomSheetBehavior1.setPeekHeight(i);
+                        mBottomSheetBehavior1.setPeekHeight(mLvPeek.getMeasuredHeight());
 
                     }
                 });
