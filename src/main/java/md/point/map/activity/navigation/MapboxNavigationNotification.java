@@ -54,7 +54,7 @@ public class MapboxNavigationNotification implements NavigationNotification {
         endNavigationReceiver = receiver;
         receiverContext = context;
         IntentFilter filter = new IntentFilter(END_NAVIGATION_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
