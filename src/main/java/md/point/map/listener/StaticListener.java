@@ -53,7 +53,7 @@ public class StaticListener {
 
     public interface IDrivingView{
 
-        void drivingListener(RequestCoordinate requestCoordinate, String city);
+        void drivingListener(RequestCoordinate requestCoordinate, String routeType);
     }
 
     public interface OnConfirmRerouting{
