@@ -1967,8 +1967,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         final EditText search_search = (EditText) findViewById(R.id.search_search);
         search_search.setLayoutParams(Lparams);
         if (isTablet)
-            search_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.025));
-        else search_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.045));
+            search_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.025));
+        else search_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.045));
         search_search.setTypeface(Arial);
 
         // The clear icon is 3.5% of LowestScreenSize on tablets and 5.5% on phones, through
@@ -2213,10 +2213,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                 RelativeLayout.LayoutParams Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LowestScreenSize * 5 / 100);
                                                                                 if (isTablet) {
                                                                                     Rparams.setMargins(LowestScreenSize * 1 / 100, 0, LowestScreenSize * 6 / 100, 0);
-                                                                                    name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+                                                                                    name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
                                                                                 } else {
                                                                                     Rparams.setMargins(LowestScreenSize * 2 / 100, LowestScreenSize * 3 / 200, LowestScreenSize * 6 / 100, 0);
-                                                                                    name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+                                                                                    name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
                                                                                 }
                                                                                 name.setLayoutParams(Rparams);
                                                                                 name.setText(streetName);
@@ -2228,10 +2228,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                 Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LowestScreenSize * 4 / 100);
                                                                                 if (isTablet) {
                                                                                     Rparams.setMargins(LowestScreenSize * 1 / 100, LowestScreenSize * 7 / 200, LowestScreenSize * 11 / 200, 0);
-                                                                                    addressAndCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.02));
+                                                                                    addressAndCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.02));
                                                                                 } else {
                                                                                     Rparams.setMargins(LowestScreenSize * 2 / 100, LowestScreenSize * 6 / 100, LowestScreenSize * 11 / 200, 0);
-                                                                                    addressAndCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+                                                                                    addressAndCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
                                                                                 }
                                                                                 addressAndCount.setLayoutParams(Rparams);
 
@@ -2414,9 +2414,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                                                             btn.setTypeface(ArialBold);
                                                                                                                             btn.setBackgroundResource(R.drawable.simple_back);
                                                                                                                             if (isTablet)
-                                                                                                                                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.025));
+                                                                                                                                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.025));
                                                                                                                             else
-                                                                                                                                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.035));
+                                                                                                                                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.035));
                                                                                                                             // Horizontal padding is removed, and the top padding
                                                                                                                             // value is used for the bottom as well, so vertical
                                                                                                                             // padding is even.
@@ -2657,10 +2657,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                 RelativeLayout.LayoutParams Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LowestScreenSize * 5 / 100);
                                                                                 if (isTablet) {
                                                                                     Rparams.setMargins(LowestScreenSize * 1 / 100, 0, LowestScreenSize * 6 / 100, 0);
-                                                                                    name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+                                                                                    name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
                                                                                 } else {
                                                                                     Rparams.setMargins(LowestScreenSize * 2 / 100, LowestScreenSize * 2 / 100, LowestScreenSize * 6 / 100, 0);
-                                                                                    name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.035));
+                                                                                    name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.035));
                                                                                 }
                                                                                 name.setLayoutParams(Rparams);
                                                                                 name.setText(Sname);
@@ -2672,10 +2672,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                                 Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LowestScreenSize * 4 / 100);
                                                                                 if (isTablet) {
                                                                                     Rparams.setMargins(LowestScreenSize * 1 / 100, LowestScreenSize * 7 / 200, LowestScreenSize * 6 / 100, 0);
-                                                                                    parent_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.02));
+                                                                                    parent_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.02));
                                                                                 } else {
                                                                                     Rparams.setMargins(LowestScreenSize * 2 / 100, LowestScreenSize * 6 / 100, LowestScreenSize * 6 / 100, 0);
-                                                                                    parent_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+                                                                                    parent_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
                                                                                 }
                                                                                 parent_name.setLayoutParams(Rparams);
                                                                                 parent_name.setText(Sparent);
@@ -2893,12 +2893,12 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                             // On tablets a negative top margin lifts the name by
                                                                             // half a percent of LowestScreenSize.
                                                                             Rparams.setMargins(LowestScreenSize * 1 / 100, -LowestScreenSize * 1 / 200, LowestScreenSize * 7 / 100, 0);
-                                                                            object_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+                                                                            object_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
                                                                         } else {
                                                                             int nameHeight = LowestScreenSize * 5 / 100;
                                                                             Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, nameHeight);
                                                                             Rparams.setMargins(LowestScreenSize * 2 / 100, LowestScreenSize * 2 / 100, LowestScreenSize * 4 / 100, 0);
-                                                                            object_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.035));
+                                                                            object_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.035));
                                                                         }
                                                                         object_name.setLayoutParams(Rparams);
                                                                         object_name.setGravity(Gravity.LEFT);
@@ -2920,10 +2920,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                             // of its top margin: 3% of LowestScreenSize on
                                                                             // tablets, 6% on phones.
                                                                             Rparams.setMargins(LowestScreenSize * 1 / 100, LowestScreenSize * 6 / 200, LowestScreenSize * 7 / 100, 0);
-                                                                            object_address.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.02));
+                                                                            object_address.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.02));
                                                                         } else {
                                                                             Rparams.setMargins(LowestScreenSize * 2 / 100, LowestScreenSize * 6 / 100, LowestScreenSize * 10 / 100, 0);
-                                                                            object_address.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+                                                                            object_address.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
                                                                         }
                                                                         object_address.setLayoutParams(Rparams);
                                                                         object_address.setGravity(Gravity.LEFT);
@@ -2944,10 +2944,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
                                                                             // as the address line, with the arrow image above
                                                                             // it.
                                                                             Rparams.setMargins(0, LowestScreenSize * 7 / 200, LowestScreenSize * 1 / 100, 0);
-                                                                            object_distance.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.02));
+                                                                            object_distance.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.02));
                                                                         } else {
                                                                             Rparams.setMargins(0, LowestScreenSize * 6 / 100, LowestScreenSize * 2 / 100, 0);
-                                                                            object_distance.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.025));
+                                                                            object_distance.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.025));
                                                                         }
                                                                         Rparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                                                         object_distance.setLayoutParams(Rparams);
@@ -3366,12 +3366,12 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Lparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (isTablet) {
             Lparams.setMargins(LowestScreenSize * 3 / 200, LowestScreenSize * 3 / 200, LowestScreenSize * 3 / 200, LowestScreenSize * 3 / 200);
-            objects_result_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.025));
+            objects_result_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.025));
         } else {
             // On phones the field is inset by top_bar_height on both sides, which leaves the
             // square spaces that icon_allobjects and icon_info use.
             Lparams.setMargins(top_bar_height, LowestScreenSize * 3 / 200, top_bar_height, LowestScreenSize * 3 / 200);
-            objects_result_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.045));
+            objects_result_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.045));
         }
         objects_result_search.setTypeface(Arial);
         objects_result_search.setLayoutParams(Lparams);
@@ -3411,7 +3411,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
             Rparams.setMargins(LowestScreenSize * 10 / 100, 0, LowestScreenSize * 10 / 100, 0);
         TextView tempTextView = (TextView) findViewById(R.id.search_nothingfound);
         tempTextView.setLayoutParams(Rparams);
-        tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.040));
+        tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.040));
         tempTextView.setTypeface(Arial);
 
 
@@ -3422,7 +3422,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         if (isTablet) {
             Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, functions.MakeSize(LowestScreenSize * 0.06));
             tempTextView.setLayoutParams(Rparams);
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setTypeface(SkolarCyrillic_BoldItalic);
             tempTextView.setMaxLines(1);
             tempTextView.setPadding(top_bar_height, 0, top_bar_height, 0);
@@ -3434,7 +3434,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         if (isTablet) {
             Lparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, functions.MakeSize(LowestScreenSize * 0.06));
             tempTextView.setLayoutParams(Lparams);
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setTypeface(SkolarCyrillic_BoldItalic);
             tempTextView.setMaxLines(1);
             tempTextView.setPadding(top_bar_height, 0, top_bar_height, 0);
@@ -3446,7 +3446,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         if (isTablet) {
             Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, functions.MakeSize(LowestScreenSize * 0.06));
             tempTextView.setLayoutParams(Rparams);
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setTypeface(SkolarCyrillic_BoldItalic);
             tempTextView.setMaxLines(1);
             tempTextView.setPadding(top_bar_height, 0, top_bar_height, 0);
@@ -3458,7 +3458,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         if (isTablet) {
             Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, functions.MakeSize(LowestScreenSize * 0.06));
             tempTextView.setLayoutParams(Rparams);
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setTypeface(SkolarCyrillic_BoldItalic);
             tempTextView.setMaxLines(1);
             tempTextView.setPadding(top_bar_height, 0, top_bar_height, 0);
@@ -3475,7 +3475,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         if (isTablet) {
             Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, functions.MakeSize(LowestScreenSize * 0.06));
             tempTextView.setLayoutParams(Rparams);
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setTypeface(SkolarCyrillic_BoldItalic);
             tempTextView.setMaxLines(1);
             tempTextView.setPadding(top_bar_height, 0, top_bar_height, 0);
@@ -3487,7 +3487,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         if (isTablet) {
             Lparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, functions.MakeSize(LowestScreenSize * 0.06));
             tempTextView.setLayoutParams(Lparams);
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setTypeface(SkolarCyrillic_BoldItalic);
             tempTextView.setMaxLines(1);
             tempTextView.setPadding(top_bar_height, 0, top_bar_height, 0);
@@ -3499,7 +3499,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         if (isTablet) {
             Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, functions.MakeSize(LowestScreenSize * 0.06));
             tempTextView.setLayoutParams(Rparams);
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setTypeface(SkolarCyrillic_BoldItalic);
             tempTextView.setMaxLines(1);
             tempTextView.setPadding(top_bar_height, 0, top_bar_height, 0);
@@ -3511,7 +3511,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         if (isTablet) {
             Lparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, functions.MakeSize(LowestScreenSize * 0.06));
             tempTextView.setLayoutParams(Lparams);
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setTypeface(SkolarCyrillic_BoldItalic);
             tempTextView.setMaxLines(1);
             tempTextView.setPadding(top_bar_height, 0, top_bar_height, 0);
@@ -3523,7 +3523,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         if (isTablet) {
             Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, functions.MakeSize(LowestScreenSize * 0.06));
             tempTextView.setLayoutParams(Rparams);
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setTypeface(SkolarCyrillic_BoldItalic);
             tempTextView.setMaxLines(1);
             tempTextView.setPadding(top_bar_height, 0, top_bar_height, 0);
@@ -3535,10 +3535,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
             tempTextView.setPadding(LowestScreenSize * 5 / 200, 0, 0, 0);
         } else {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setPadding(LowestScreenSize * 4 / 100, 0, 0, 0);
         }
         tempTextView.setTypeface(ArialBold);
@@ -3599,10 +3599,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
             tempTextView.setPadding(LowestScreenSize * 5 / 200, 0, 0, 0);
         } else {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setPadding(LowestScreenSize * 4 / 100, 0, 0, 0);
         }
         tempTextView.setTypeface(ArialBold);
@@ -3662,10 +3662,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
             tempTextView.setPadding(LowestScreenSize * 5 / 200, 0, 0, 0);
         } else {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setPadding(LowestScreenSize * 4 / 100, 0, 0, 0);
         }
         tempTextView.setTypeface(ArialBold);
@@ -3679,9 +3679,9 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
             Rparams.setMargins(0, 0, LowestScreenSize * 4 / 100, 0);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
         } else {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         }
         // The left padding scales with Rate: 60 × Rate px.
         tempTextView.setPadding((int) (60 * Rate), 0, 0, 0);
@@ -3690,7 +3690,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         ImageView tempImgView = (ImageView) findViewById(R.id.language_button);
         // Arrow image width is 2.59156% of LowestScreenSize and height is 4%; 720 gives 18 × 28
         // px, the width cut down from 18.66.
-        Rparams = new RelativeLayout.LayoutParams((int) ((double) LowestScreenSize * 2.59156 / 100), LowestScreenSize * 4 / 100);
+        Rparams = new RelativeLayout.LayoutParams((int) (LowestScreenSize * 2.59156 / 100), LowestScreenSize * 4 / 100);
         Rparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         Rparams.addRule(RelativeLayout.CENTER_VERTICAL);
         if (isTablet)
@@ -3715,16 +3715,16 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
             tempTextView.setPadding(LowestScreenSize * 5 / 200, 0, 0, 0);
         } else {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setPadding(LowestScreenSize * 4 / 100, 0, 0, 0);
         }
         tempTextView.setTypeface(ArialBold);
 
         tempImgView = (ImageView) findViewById(R.id.update_button);
-        Rparams = new RelativeLayout.LayoutParams((int) ((double) LowestScreenSize * 2.59156 / 100), LowestScreenSize * 4 / 100);
+        Rparams = new RelativeLayout.LayoutParams((int) (LowestScreenSize * 2.59156 / 100), LowestScreenSize * 4 / 100);
         Rparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         Rparams.addRule(RelativeLayout.CENTER_VERTICAL);
         if (isTablet)
@@ -3749,10 +3749,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
             tempTextView.setPadding(LowestScreenSize * 5 / 200, 0, 0, 0);
         } else {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setPadding(LowestScreenSize * 4 / 100, 0, 0, 0);
         }
         tempTextView.setTypeface(ArialBold);
@@ -3819,16 +3819,16 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
             tempTextView.setPadding(LowestScreenSize * 5 / 200, 0, 0, 0);
         } else {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempTextView.setPadding(LowestScreenSize * 4 / 100, 0, 0, 0);
         }
         tempTextView.setTypeface(ArialBold);
 
         tempImgView = (ImageView) findViewById(R.id.about_button);
-        Rparams = new RelativeLayout.LayoutParams((int) ((double) LowestScreenSize * 2.59156 / 100), LowestScreenSize * 4 / 100);
+        Rparams = new RelativeLayout.LayoutParams((int) (LowestScreenSize * 2.59156 / 100), LowestScreenSize * 4 / 100);
         Rparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         Rparams.addRule(RelativeLayout.CENTER_VERTICAL);
         if (isTablet)
@@ -3870,10 +3870,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 
         Button tempBtn = (Button) findViewById(R.id.language_russian);
         if (isTablet) {
-            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
             tempBtn.setPadding(LowestScreenSize * 5 / 200, 0, LowestScreenSize * 3 / 100, 0);
         } else {
-            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempBtn.setPadding(LowestScreenSize * 4 / 100, 0, LowestScreenSize * 4 / 100, 0);
         }
         tempBtn.setTypeface(ArialBold);
@@ -3890,10 +3890,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         });
         tempBtn = (Button) findViewById(R.id.language_romanian);
         if (isTablet) {
-            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
             tempBtn.setPadding(LowestScreenSize * 5 / 200, 0, LowestScreenSize * 3 / 100, 0);
         } else {
-            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempBtn.setPadding(LowestScreenSize * 4 / 100, 0, LowestScreenSize * 4 / 100, 0);
         }
         tempBtn.setTypeface(ArialBold);
@@ -3908,10 +3908,10 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         });
         tempBtn = (Button) findViewById(R.id.language_english);
         if (isTablet) {
-            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
             tempBtn.setPadding(LowestScreenSize * 5 / 200, 0, LowestScreenSize * 3 / 100, 0);
         } else {
-            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
             tempBtn.setPadding(LowestScreenSize * 4 / 100, 0, LowestScreenSize * 4 / 100, 0);
         }
         tempBtn.setTypeface(ArialBold);
@@ -3953,7 +3953,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempTextView = (TextView) findViewById(R.id.about_about);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.025));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.025));
         } else {
             tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.05));
         }
@@ -3975,7 +3975,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempTextView.setTextColor(Color.GRAY);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
         } else {
             tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.045));
         }
@@ -4024,7 +4024,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempTextView = (TextView) findViewById(R.id.update_pointmap);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.035));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.035));
         } else {
             tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.055));
         }
@@ -4046,7 +4046,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
             tempTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.025));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.025));
         } else {
             tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.035));
         }
@@ -4104,7 +4104,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempTextView = (TextView) findViewById(R.id.update_info);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
         } else {
             tempTextView.setPadding(0, 0, 0, 0);
             tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.045));
@@ -4128,7 +4128,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempTextView = (TextView) findViewById(R.id.update_available);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
         } else {
             tempTextView.setPadding(0, 0, 0, 0);
             tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.045));
@@ -4149,7 +4149,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempTextView = (TextView) findViewById(R.id.update_recommend);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
         } else {
             tempTextView.setPadding(0, 0, 0, 0);
             tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.045));
@@ -4170,7 +4170,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempTextView = (TextView) findViewById(R.id.update_loading);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
         } else {
             tempTextView.setPadding(0, 0, 0, 0);
             tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.045));
@@ -4191,7 +4191,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempTextView = (TextView) findViewById(R.id.update_loadedsize);
         tempTextView.setLayoutParams(Rparams);
         if (isTablet) {
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
         } else {
             tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.045));
         }
@@ -4214,7 +4214,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         }
         tempBtn = (Button) findViewById(R.id.update_startupdate);
         if (isTablet) {
-            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
         } else {
             tempBtn.setPadding(0, 0, 0, 0);
             tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.045));
@@ -4256,8 +4256,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempTextView.setLayoutParams(Lparams);
         tempTextView.setTypeface(ArialBold);
         if (isTablet)
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.02));
-        else tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.02));
+        else tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         // Choosing a vehicle type swaps all three icons and colours, so exactly one shows its
         // _active icon and orange text, and only that type's route list is shown.
         tempTextView.setOnClickListener(new OnClickListener() {
@@ -4283,8 +4283,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         if (tempTextView.getCompoundDrawables()[1] == null)
             tempTextView.setCompoundDrawables(null, trolleibus, null, null);
         if (isTablet)
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.02));
-        else tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.02));
+        else tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         tempTextView.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
                 ((TextView) findViewById(R.id.text_avtobusi)).setCompoundDrawables(null, avtobus, null, null);
@@ -4308,8 +4308,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         if (tempTextView.getCompoundDrawables()[1] == null)
             tempTextView.setCompoundDrawables(null, microbus, null, null);
         if (isTablet)
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.02));
-        else tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.02));
+        else tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         tempTextView.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
                 ((TextView) findViewById(R.id.text_avtobusi)).setCompoundDrawables(null, avtobus, null, null);
@@ -4341,8 +4341,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         if (tempTextView.getCompoundDrawables()[1] == null)
             tempTextView.setCompoundDrawables(null, avtobus_active, null, null);
         if (isTablet)
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.02));
-        else tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.02));
+        else tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         // Same tab switching as the routes panel, on the howtoreach_* views.
         tempTextView.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
@@ -4367,8 +4367,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         if (tempTextView.getCompoundDrawables()[1] == null)
             tempTextView.setCompoundDrawables(null, trolleibus, null, null);
         if (isTablet)
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.02));
-        else tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.02));
+        else tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         tempTextView.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
                 ((TextView) findViewById(R.id.howtoreach_text_avtobusi)).setCompoundDrawables(null, avtobus, null, null);
@@ -4392,8 +4392,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         if (tempTextView.getCompoundDrawables()[1] == null)
             tempTextView.setCompoundDrawables(null, microbus, null, null);
         if (isTablet)
-            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.02));
-        else tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.02));
+        else tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         tempTextView.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
                 ((TextView) findViewById(R.id.howtoreach_text_avtobusi)).setCompoundDrawables(null, avtobus, null, null);
@@ -4418,8 +4418,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempBtn.setLayoutParams(Lparams);
         tempBtn.setBackgroundResource(R.drawable.search_cell_orange);
         if (isTablet)
-            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.02));
-        else tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.02));
+        else tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
         tempBtn.setTextColor(Color.WHITE);
         tempBtn.setTypeface(ArialBold);
         // A tab click only switches which list is visible; it does not run the search again.
@@ -4443,8 +4443,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempBtn.setLayoutParams(Lparams);
         tempBtn.setBackgroundResource(R.drawable.search_cell);
         if (isTablet)
-            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.02));
-        else tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.02));
+        else tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
         tempBtn.setTextColor(Color.parseColor("#ff8a3b"));
         tempBtn.setTypeface(ArialBold);
         tempBtn.setOnClickListener(new OnClickListener() {
@@ -4466,8 +4466,8 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         tempBtn.setLayoutParams(Lparams);
         tempBtn.setBackgroundResource(R.drawable.search_cell);
         if (isTablet)
-            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.02));
-        else tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
+            tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.02));
+        else tempBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
         tempBtn.setTextColor(Color.parseColor("#ff8a3b"));
         tempBtn.setTypeface(ArialBold);
         tempBtn.setOnClickListener(new OnClickListener() {
@@ -4503,7 +4503,7 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
 
         // Help sizes scale with bottom_bar_height; a 100 px bar gives an 80 × 160 image placed 1/8
         // of the screen height from the top.
-        Rparams = new RelativeLayout.LayoutParams((int) ((double) bottom_bar_height * 0.8), (int) ((double) bottom_bar_height * 1.6));
+        Rparams = new RelativeLayout.LayoutParams((int) (bottom_bar_height * 0.8), (int) (bottom_bar_height * 1.6));
         Rparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         Rparams.setMargins(0, ScreenHeight / 8, 0, 0);
         tempImgView = (ImageView) page1.findViewById(R.id.help1_longtouch);
@@ -4514,19 +4514,19 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams.addRule(RelativeLayout.ALIGN_LEFT, R.id.help1_longtouch);
         // Each caption is aligned to its image's top-left corner and pushed right by a fraction of
         // bottom_bar_height, here half a bar.
-        Rparams.setMargins((int) ((double) bottom_bar_height * 0.5), 0, 0, 0);
+        Rparams.setMargins((int) (bottom_bar_height * 0.5), 0, 0, 0);
         tempTextView1 = (TextView) page1.findViewById(R.id.help1_longtouch_text);
         tempTextView1.setTextColor(Color.WHITE);
         tempTextView1.setTypeface(Arial);
         if (isTablet)
-            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
-        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
+        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         tempTextView1.setLayoutParams(Rparams);
 
 
         // A 100 px bar gives a 150 × 250 image, 5% of the width from the left and 35% of the
         // height from the top.
-        Rparams = new RelativeLayout.LayoutParams((int) ((double) bottom_bar_height * 1.5), (int) ((double) bottom_bar_height * 7.5 / 3.0));
+        Rparams = new RelativeLayout.LayoutParams((int) (bottom_bar_height * 1.5), (int) (bottom_bar_height * 7.5 / 3.0));
         Rparams.setMargins(ScreenWidth * 5 / 100, ScreenHeight * 35 / 100, 0, 0);
         tempImgView = (ImageView) page1.findViewById(R.id.help1_location);
         tempImgView.setLayoutParams(Rparams);
@@ -4536,19 +4536,19 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams.addRule(RelativeLayout.ALIGN_LEFT, R.id.help1_location);
         // The caption starts 85 px right and 7% of the image height down; with a 100 px bar that
         // is (int) 17.5 = 17 px.
-        Rparams.setMargins((int) ((double) bottom_bar_height * 0.85), (int) ((double) bottom_bar_height * 7.5 / 3.0 * 7.0 / 100.0), 0, 0);
+        Rparams.setMargins((int) (bottom_bar_height * 0.85), (int) (bottom_bar_height * 7.5 / 3.0 * 7.0 / 100.0), 0, 0);
         tempTextView1 = (TextView) page1.findViewById(R.id.help1_location_text);
         tempTextView1.setTextColor(Color.WHITE);
         tempTextView1.setTypeface(Arial);
         if (isTablet)
-            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
-        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
+        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         tempTextView1.setLayoutParams(Rparams);
 
 
         // A 100 px bar gives an 80 × 182 image (80 × 16 / 7 = 182.86, cut down), 30% of the width
         // from the right edge.
-        Rparams = new RelativeLayout.LayoutParams((int) ((double) bottom_bar_height * 0.8), (int) ((double) bottom_bar_height * 0.8 * 16.0 / 7.0));
+        Rparams = new RelativeLayout.LayoutParams((int) (bottom_bar_height * 0.8), (int) (bottom_bar_height * 0.8 * 16.0 / 7.0));
         Rparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         Rparams.setMargins(0, ScreenHeight * 50 / 100, ScreenWidth * 30 / 100, 0);
         tempImgView = (ImageView) page1.findViewById(R.id.help1_internet);
@@ -4557,13 +4557,13 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Rparams.addRule(RelativeLayout.ALIGN_TOP, R.id.help1_internet);
         Rparams.addRule(RelativeLayout.ALIGN_LEFT, R.id.help1_internet);
-        Rparams.setMargins((int) ((double) bottom_bar_height * 0.5), 0, 0, 0);
+        Rparams.setMargins((int) (bottom_bar_height * 0.5), 0, 0, 0);
         tempTextView1 = (TextView) page1.findViewById(R.id.help1_internet_text);
         tempTextView1.setTextColor(Color.WHITE);
         tempTextView1.setTypeface(Arial);
         if (isTablet)
-            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
-        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
+        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         tempTextView1.setLayoutParams(Rparams);
 
 
@@ -4576,13 +4576,13 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Rparams.addRule(RelativeLayout.ALIGN_TOP, R.id.help1_locate);
         Rparams.addRule(RelativeLayout.ALIGN_LEFT, R.id.help1_locate);
-        Rparams.setMargins((int) ((double) bottom_bar_height * 0.6), bottom_bar_height * 10 / 100, 0, 0);
+        Rparams.setMargins((int) (bottom_bar_height * 0.6), bottom_bar_height * 10 / 100, 0, 0);
         tempTextView1 = (TextView) page1.findViewById(R.id.help1_locate_text);
         tempTextView1.setTextColor(Color.WHITE);
         tempTextView1.setTypeface(Arial);
         if (isTablet)
-            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
-        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
+        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         tempTextView1.setLayoutParams(Rparams);
 
 
@@ -4598,19 +4598,19 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.help2_getroutes);
         // This caption is anchored to the image's bottom-right corner instead of its top-left. Its
         // bottom margin is 8% of the image height, 214 × 8 / 100 = 17 px.
-        Rparams.setMargins(0, 0, (int) ((double) bottom_bar_height * 0.6), bottom_bar_height * 15 / 7 * 8 / 100);
+        Rparams.setMargins(0, 0, (int) (bottom_bar_height * 0.6), bottom_bar_height * 15 / 7 * 8 / 100);
         tempTextView1 = (TextView) page2.findViewById(R.id.help2_getroutes_text);
         tempTextView1.setTextColor(Color.WHITE);
         tempTextView1.setTypeface(Arial);
         if (isTablet)
-            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
-        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
+        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         tempTextView1.setLayoutParams(Rparams);
 
 
         // A 100 px bar gives 150 × 204 (150 × 15 / 11 = 204.5, cut down), centred, 45% of the
         // height from the top.
-        Rparams = new RelativeLayout.LayoutParams((int) ((double) bottom_bar_height * 1.5), (int) ((double) bottom_bar_height * 1.5 * 15 / 11));
+        Rparams = new RelativeLayout.LayoutParams((int) (bottom_bar_height * 1.5), (int) (bottom_bar_height * 1.5 * 15 / 11));
         Rparams.setMargins(0, ScreenHeight * 45 / 100, 0, 0);
         Rparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         tempImgView = (ImageView) page2.findViewById(R.id.help2_location2);
@@ -4620,13 +4620,13 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams.addRule(RelativeLayout.ALIGN_TOP, R.id.help2_location2);
         Rparams.addRule(RelativeLayout.ALIGN_LEFT, R.id.help2_location2);
         // The top offset is 5% of that image height, (int) 10.2 = 10 px.
-        Rparams.setMargins((int) ((double) bottom_bar_height * 0.85), (int) (((double) bottom_bar_height * 1.5 * 15 / 11 * 5) / 100), 0, 0);
+        Rparams.setMargins((int) (bottom_bar_height * 0.85), (int) ((bottom_bar_height * 1.5 * 15 / 11 * 5) / 100), 0, 0);
         tempTextView1 = (TextView) page2.findViewById(R.id.help2_location2_text);
         tempTextView1.setTextColor(Color.WHITE);
         tempTextView1.setTypeface(Arial);
         if (isTablet)
-            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
-        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
+        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         tempTextView1.setLayoutParams(Rparams);
 
 
@@ -4643,13 +4643,13 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams.addRule(RelativeLayout.ALIGN_LEFT, R.id.help2_search);
         // Bottom-row captions start 60% of a bar right (half a bar for search) and 14% of a bar
         // down (bottom_bar_height × 2 × 7 / 100); a 100 px bar gives 14 px.
-        Rparams.setMargins((int) ((double) bottom_bar_height * 0.5), bottom_bar_height * 2 * 7 / 100, 0, 0);
+        Rparams.setMargins((int) (bottom_bar_height * 0.5), bottom_bar_height * 2 * 7 / 100, 0, 0);
         tempTextView1 = (TextView) page2.findViewById(R.id.help2_search_text);
         tempTextView1.setTextColor(Color.WHITE);
         tempTextView1.setTypeface(Arial);
         if (isTablet)
-            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
-        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
+        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         tempTextView1.setLayoutParams(Rparams);
 
 
@@ -4662,13 +4662,13 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Rparams.addRule(RelativeLayout.ALIGN_TOP, R.id.help2_places);
         Rparams.addRule(RelativeLayout.ALIGN_LEFT, R.id.help2_places);
-        Rparams.setMargins((int) ((double) bottom_bar_height * 0.6), bottom_bar_height * 2 * 7 / 100, 0, 0);
+        Rparams.setMargins((int) (bottom_bar_height * 0.6), bottom_bar_height * 2 * 7 / 100, 0, 0);
         tempTextView1 = (TextView) page2.findViewById(R.id.help2_places_text);
         tempTextView1.setTextColor(Color.WHITE);
         tempTextView1.setTypeface(Arial);
         if (isTablet)
-            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
-        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
+        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         tempTextView1.setLayoutParams(Rparams);
 
 
@@ -4681,13 +4681,13 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Rparams.addRule(RelativeLayout.ALIGN_TOP, R.id.help2_compass);
         Rparams.addRule(RelativeLayout.ALIGN_LEFT, R.id.help2_compass);
-        Rparams.setMargins((int) ((double) bottom_bar_height * 0.6), bottom_bar_height * 2 * 7 / 100, 0, 0);
+        Rparams.setMargins((int) (bottom_bar_height * 0.6), bottom_bar_height * 2 * 7 / 100, 0, 0);
         tempTextView1 = (TextView) page2.findViewById(R.id.help2_compass_text);
         tempTextView1.setTextColor(Color.WHITE);
         tempTextView1.setTypeface(Arial);
         if (isTablet)
-            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
-        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
+        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         tempTextView1.setLayoutParams(Rparams);
 
 
@@ -4701,13 +4701,13 @@ public class MainActivity extends BetterActivity implements LocationListener, Se
         Rparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Rparams.addRule(RelativeLayout.ALIGN_TOP, R.id.help2_routes);
         Rparams.addRule(RelativeLayout.ALIGN_LEFT, R.id.help2_routes);
-        Rparams.setMargins((int) ((double) bottom_bar_height * 0.6), bottom_bar_height * 2 * 7 / 100, 0, 0);
+        Rparams.setMargins((int) (bottom_bar_height * 0.6), bottom_bar_height * 2 * 7 / 100, 0, 0);
         tempTextView1 = (TextView) page2.findViewById(R.id.help2_routes_text);
         tempTextView1.setTextColor(Color.WHITE);
         tempTextView1.setTypeface(Arial);
         if (isTablet)
-            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.03));
-        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize((double) LowestScreenSize * 0.04));
+            tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.03));
+        else tempTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, functions.MakeSize(LowestScreenSize * 0.04));
         tempTextView1.setLayoutParams(Rparams);
     }
 
